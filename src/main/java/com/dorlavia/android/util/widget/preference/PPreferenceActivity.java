@@ -1,0 +1,223 @@
+package com.dorlavia.android.util.widget.preference;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceCategory;
+
+import com.dorlavia.android.util.R;
+import com.dorlavia.android.util.Style;
+import com.dorlavia.android.util.camera.flash.FlashMode;
+import com.dorlavia.android.util.gps.AdPlacement;
+
+import unnamed.ActivityHelper;
+import unnamed.AdManager;
+import unnamed.AboutDialog;
+import unnamed.BannerHelper;
+import unnamed.CameraPermissions;
+import unnamed.ContentView;
+import unnamed.Device;
+import unnamed.PreferenceCategoryImpl;
+import unnamed.PreferenceFactory;
+import unnamed.ScreenTracker;
+import unnamed.Strings;
+import unnamed.Tags;
+
+public abstract class PPreferenceActivity extends PreferenceActivity implements
+        ActivityHelper.Callbacks {
+
+    protected final String tag = Tags.forClass("max-u ", getClass());
+
+    public ContentView contentView;
+
+    private ActivityHelper helper;
+
+    public SharedPreferences preferences;
+
+    private int contentLayoutId;
+
+    public AdManager adManager;
+
+    protected static FlashMode defaultFlashMode() {
+        FlashMode defaultFlashMode;
+        defaultFlashMode = FlashMode.FLASH;
+        return defaultFlashMode;
+    }
+
+    @Override
+    public void onCreateContent() {
+        buildPreferences ();
+
+        addAboutPreference();
+
+        contentView = new ContentView(this);
+        contentView.setCenter(getLayoutInflater().inflate(
+            contentLayoutId, null));
+        setContentView(contentView);
+        Style.styleListDivider(getListView());
+    }
+
+    public void onAdStateChanged(boolean enabled) {
+
+    };
+
+    @Override
+    public final void releaseInterstitial() {
+        // The ad manager is destroyed once and cleared so a repeat call does nothing.
+        if (adManager != null) {
+            adManager.destroy();
+            adManager = null;
+        }
+    }
+
+    public final Preference addPreference2(String key, int icon) {
+        Preference pref = PreferenceFactory.createPreference(this);
+        // Preference icons are only set from API 11, and only for a positive resource id.
+        if (Device.sdkVersion >= 11) {
+            if (icon > 0) {
+                pref.setIcon(icon);
+            }
+        }
+        pref.setTitle(Strings.localize(key));
+        getPreferenceScreen().addPreference(pref);
+        return pref;
+    }
+
+    public final PreferenceCategory addCategory(String key) {
+        PreferenceCategory preferenceCategory = new PreferenceCategoryImpl(
+                this);
+        preferenceCategory.setTitle(key);
+        getPreferenceScreen().addPreference(preferenceCategory);
+        return preferenceCategory;
+    }
+
+    /**
+     * Create and add the about preference
+     */
+    final void addAboutPreference() {
+        // Must run after buildPreferences so About stays the last entry.
+        Preference pref2 = addPreference2 ("about", R.drawable.ic_action_about);
+        pref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+
+            @Override
+            public boolean onPreferenceClick(Preference preference) {
+                final AboutDialog aboutDialog = new AboutDialog(
+                        PPreferenceActivity.this);
+                aboutDialog.dialog.show();
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public final void onPauseBanner() {
+        if (adManager != null) {
+            adManager.pause();
+        }
+
+        BannerHelper.pause (this, contentView);
+    }
+
+    @Override
+    public final void onResumeBanner() {
+        if (adManager != null) {
+            adManager.resume();
+        }
+
+        BannerHelper.resume (this, contentView);
+    }
+
+    @Override
+    public final boolean isFreeVersion() {
+        return false;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        BannerHelper.destroy (this);
+    }
+
+    /**
+     * Build the preference menu
+     * 
+     */
+    public abstract void buildPreferences();
+
+    @Override
+    public void onBackPressed() {
+        if (adManager != null) {
+            // An ad may be shown before the normal back handling finishes the screen.
+            adManager.show(PPreferenceActivity.this,
+                    AdPlacement.PREFERENCE_BACK, null);
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onConfigurationChanged(final Configuration newConfig) {
+        super.onConfigurationChanged (newConfig);
+
+        helper.onConfigChanged();
+
+        if (adManager != null) {
+            adManager.updateConfiguration(newConfig);
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate (savedInstanceState);
+        
+        // Volume keys adjust media volume on this screen.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+
+        // The helper must exist before onConfigurationChanged and the lifecycle callbacks, which
+        // use it without a null check.
+        helper = new ActivityHelper(this);
+        preferences = helper.preferences;
+        helper.onCreate();
+    }
+    
+    @Override
+	protected void onDestroy() {
+		super.onDestroy();
+		helper.onDestroy();
+	}
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        helper.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode,
+            String[] permissions, int[] grantResults) {
+        CameraPermissions.handlePermissionResult(requestCode, permissions,
+                grantResults);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        helper.onResume();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        // The id is kept so onCreateContent can inflate the same layout into the content view.
+        contentLayoutId = layoutResID;
+        super.setContentView(layoutResID);
+    }
+
+    @Override
+    protected void onStart() {
+        // The screen is tracked before the superclass start runs.
+        ScreenTracker.tracker.trackScreen (getClass().getSimpleName());
+        super.onStart();
+    }
+}

@@ -1,0 +1,402 @@
+package com.dorlavia.partyhorn;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.dorlavia.android.util.R;
+import com.dorlavia.android.util.Style;
+import com.dorlavia.android.util.app.PActivity;
+import com.dorlavia.android.util.app.PActivity$1;
+import com.dorlavia.android.util.app.PActivity$2;
+import com.dorlavia.android.util.app.PActivity$3;
+import com.dorlavia.partyhorn.sound.SoundEngine;
+
+import java.util.List;
+
+import unnamed.AdBanner;
+import unnamed.AdUnits;
+import unnamed.AppConfig;
+import unnamed.AppInitializer;
+import unnamed.BlowDetector;
+import unnamed.BlowListener;
+import unnamed.ControlLayout;
+import unnamed.DefaultAdBanner;
+import unnamed.EffectView;
+import unnamed.HornState;
+import unnamed.HornView;
+import unnamed.Permissions;
+import unnamed.Strings;
+import unnamed.Units;
+
+public class MainActivity extends PActivity
+{
+	public ControlLayout		topBar;
+
+	private HornView			hornView;
+
+	private FrameLayout			rootLayout;
+
+	private EffectView			effectView;
+
+	private BlowDetector		blowDetector;
+
+	private SoundEngine			soundEngine;
+
+	private BlowListener		audioSource;
+
+	private boolean				touching;
+
+	private boolean				active;
+
+	private float				blowLevel;
+
+	private int					quietCount;
+	private boolean				loud;
+	/**
+	 * Runs on the UI thread to push the latest blow and level readings into hornView; a colour
+	 * index of 0 or below keeps the current colour.
+	 */
+	private final Runnable	updateHornRunnable	= new Runnable()
+														{
+															@Override
+															public final void run()
+															{
+																// Copied to a local because hornView can be set to
+																// null by onVolumeShortcut between the check and the
+																// use.
+																HornView v = hornView;
+																if (v != null)
+																{
+																	int c = audioSource.getColorIndex();
+																	if (c > 0)
+																		v.setColorIndex(c);
+																	v.setBlow(blowLevel);
+																	v.setLevel(audioSource.getLevel());
+																}
+															}
+														};
+
+	private final Runnable	updateSoundRunnable	= new Runnable()
+														{
+															@Override
+															public final void run()
+															{
+																// Blowing drives the sound only while the screen is
+																// active and no touch is held; a touch controls the
+																// sound directly.
+																if (active && !touching)
+																{
+																	if (loud)
+																		soundEngine.start();
+																	else
+																		soundEngine.stop();
+																}
+															}
+														};
+	
+	private Toast				blowToast;
+	
+	@Override
+	public void initUi()
+	{
+		super.initUi();
+		
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+
+		blowToast = Toast.makeText(this, Strings.get("blow.toast"), Toast.LENGTH_LONG);
+		blowToast.show();
+
+		soundEngine = new SoundEngine(this)
+		{
+			@Override
+			public final void onStart()
+			{
+				// Sound start shows the effect at its top level, maxLevel - 1; onLoop resets it to
+				// 0.
+				effectView.setLevel(effectView.getConfiguration().maxLevel - 1);
+				effectView.update();
+			}
+
+			@Override
+			public final void onLoop()
+			{
+				effectView.setLevel(0);
+				effectView.update();
+			}
+		};
+
+		effectView = new EffectView(this);
+		topBar = new ControlLayout(this)
+		{
+			@Override
+			public final boolean onTouchEvent(MotionEvent event)
+			{
+				// Any touch on the screen hides the hint toast.
+				blowToast.cancel();
+				switch (event.getAction())
+				{
+					case MotionEvent.ACTION_DOWN:
+					case MotionEvent.ACTION_MOVE:
+						// While touching is true, blow input stops starting or stopping the sound.
+						touching = true;
+						soundEngine.start();
+						break;
+					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
+						touching = false;
+						soundEngine.stop();
+				}
+				return true;
+			}
+		};
+
+		audioSource = new BlowListener()
+		{
+			@Override
+			public final void onBlowLevel(float level)
+			{
+				if (hornView != null)
+				{
+					blowLevel = level;
+					runOnUiThread(updateHornRunnable);
+				}
+				if (!touching && active)
+				{
+					// Readings above 0.1 add their level; quieter ones drain 0.1. The sum is kept
+					// in [0, 10] and only a full 10 counts as loud.
+					if (level > 0.1f)
+						blowAccumulator += level;
+					else
+						blowAccumulator -= 0.1f;
+					if (blowAccumulator > 10)
+						blowAccumulator = 10;
+					if (blowAccumulator < 0)
+						blowAccumulator = 0;
+					if (blowAccumulator >= 10)
+					{
+						loud = true;
+						quietCount = 0;
+					} else
+					{
+						// Loud ends only after more than 10 readings in a row below a full
+						// accumulator, so short dips do not cut the sound.
+						quietCount++;
+						if (quietCount > 10)
+							loud = false;
+					}
+					int confTreshold = Preferences.getBlowThreshold(preferences);
+					// The stored threshold is negated back to the slider range; the default 13
+					// becomes -13.
+					float treshold = -1f * (float) confTreshold;
+					float baseTreshold = -20;
+					// Interpolates between the threshold and -20 by how far the effect image is
+					// from its top level; then /100 and negated. With threshold -13 and image
+					// level 0 this gives 0.13, at full level 0.20.
+					float extra = ((treshold - baseTreshold) * (1 - (float) effectView.getImageLevel() / (float) effectView.getConfiguration().maxLevel)
+							+ baseTreshold);
+					extra = extra / 100f;
+					extra *= -1;
+					setGain(extra);
+					runOnUiThread(updateSoundRunnable);
+				}
+			}
+
+			// Field of the anonymous listener; it persists between readings and starts at 0.
+			float	blowAccumulator;
+		};
+
+		audioSource.enabled = true;
+
+		blowDetector = new BlowDetector(audioSource);
+		
+		// Top bar with the preferences button and, when available, the apps button
+		ControlLayout bar = topBar;
+		int marginTop = Units.dpToPx(this, 5);
+		int marginBottom = Units.dpToPx(this, 5);
+		int marginOuter = Units.dpToPx(this, 5);
+		int marginInner = Units.dpToPx(this, 10);
+		LinearLayout layout = Style.createHorizontalLayout(this);
+		layout.setGravity(Gravity.CENTER_VERTICAL);
+		ImageView prefButton = super.createActionButton(R.drawable.ic_action_pref);
+		prefButton.setOnClickListener(new PActivity$1(this));
+		prefButton.setOnTouchListener(new PActivity$2(this));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
+		params.setMargins(marginOuter, marginTop, marginInner, marginBottom);
+		prefButton.setLayoutParams(params);
+		layout.addView(prefButton);
+		View spacer = Style.createHorizontalLayout(this);
+		spacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+		layout.addView(spacer);
+		ImageView appsView;
+		if (showAppsButton())
+		{
+			appsView = super.createActionButton(R.drawable.ic_action_apps);
+			appsView.setOnClickListener(new PActivity$3(this));
+		} else
+		{
+			appsView = null;
+		}
+		appsButton = appsView;
+		if (appsButton != null)
+		{
+			LinearLayout.LayoutParams appsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
+			appsParams.setMargins(marginInner, marginTop, marginOuter, marginBottom);
+			appsButton.setLayoutParams(appsParams);
+			layout.addView(appsButton);
+		}
+		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
+		bar.setTop(layout);
+		
+		rootLayout = new FrameLayout(this);
+		FrameLayout root = rootLayout;
+		if (AppConfig.shouldShowAds(this))
+		{
+			adBanner = createFlashHelper();
+			root.addView(adBanner, 0);
+		}
+		
+		// Set before the views are added and the content is shown.
+		uiInitialized = true;
+		// Added after the banner at index 0, so the effect and the top bar are drawn over it.
+		rootLayout.addView(effectView);
+		rootLayout.addView(topBar);
+		setContentView(rootLayout);
+	}
+	
+	@Override
+	protected final void onCameraPermissionResult(String permission, boolean flashActivated)
+	{
+		super.onCameraPermissionResult(permission, flashActivated);
+		
+		// Only the microphone result changes the blow setting; it stores whether it was granted.
+		if (Manifest.permission.RECORD_AUDIO.equals(permission))
+		{
+			Preferences.saveBlowActivated(preferences, flashActivated);
+		}
+	}
+
+	@Override
+	protected final void addRequiredPermissions(List<String> permissions)
+	{
+		super.addRequiredPermissions(permissions);
+		
+		if (!Permissions.hasRecordPermission(this))
+		{
+			permissions.add(Manifest.permission.RECORD_AUDIO);
+			// When the microphone has to be requested, the blow hint is hidden.
+			blowToast.cancel();
+		}
+	}
+	
+	@Override
+	public final void releaseInterstitial()
+	{
+		super.releaseInterstitial();
+		BlowDetector detector = blowDetector;
+		if (detector.recorder != null)
+			detector.recorder.release();
+	}
+	
+	@Override
+	public final void onVolumeShortcut(boolean on)
+	{
+		if (on)
+		{
+			// Resets the shared colour index before a new HornView is made.
+			HornState.colorIndex = 0;
+			hornView = new HornView(this, audioSource);
+			rootLayout.addView(hornView);
+		}
+		else
+		{
+			rootLayout.removeView(hornView);
+			hornView = null;
+		}
+	}
+	
+	@Override
+	public final void onPauseBanner()
+	{
+		super.onPauseBanner();
+		
+		// Clearing active first stops listener readings from restarting the sound during teardown.
+		active = false;
+		blowDetector.stop();
+		soundEngine.reset();
+		effectView.stop();
+		if (adBanner != null)
+			adBanner.pause();
+	}
+	
+	@Override
+	public final void onResumeBanner()
+	{
+		super.onResumeBanner();
+		
+		active = true;
+		soundEngine.reset();
+		
+		if (Preferences.isActivated(preferences))
+			effectView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+		else
+			effectView.setBackgroundColor(Preferences.getBackgroundColor(preferences));
+		
+		if (Preferences.isBlowActivated(preferences, this))
+		{
+			// Initial gain from the threshold alone, e.g. 13 / 100 = 0.13; the listener then
+			// adjusts it per reading.
+			audioSource.setGain(Preferences.getBlowThreshold(preferences) / 100f);
+			blowDetector.start();
+		}
+	}
+	
+	@Override
+	public void onAfterCreate()
+	{
+		startActivity(new Intent(this, Preferences.class));
+	}
+
+	@Override
+	protected final AdBanner createFlashHelper()
+	{
+		return new DefaultAdBanner(this, preferences)
+		{
+			@Override
+			protected final void onAdLoaded()
+			{
+				super.onAdLoaded();
+				Application.updateAdUnit(MainActivity.this, AdUnits.getAdUnit(MainActivity.this));
+				if (effectView != null)
+					effectView.invalidate();
+			}
+		};
+	}
+
+	@Override
+	protected final boolean hasCameraFlash()
+	{
+		return true;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		// Runs before super.onCreate so initialization is done before the base activity starts.
+		AppInitializer.initialize(this);
+		
+		super.onCreate(savedInstanceState);
+	}
+}

@@ -1,0 +1,40 @@
+package com.dorlavia.srmi.strategy;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+import unnamed.ByteStringCodec;
+
+public class GsonByteArrayAdapater extends TypeAdapter<byte[]>
+{
+	@Override
+	public final byte[] read(final JsonReader pJsonReader) throws IOException
+	{
+		// A JSON null becomes a null array; anything else is read as a string and decoded.
+		if(pJsonReader.peek() == JsonToken.NULL)
+		{
+			pJsonReader.k();
+			return null;
+		}
+		else
+		{
+			final String string = pJsonReader.i();
+			return ByteStringCodec.decode(string);
+		}
+	}
+
+	@Override
+	public final void write(final JsonWriter pJsonWriter, final byte[] pBuffer) throws IOException
+	{
+		final byte[] bytes = pBuffer;
+		// A null array is written as its own null case rather than being encoded.
+		if ( bytes == null )
+			pJsonWriter.e();
+		else
+			pJsonWriter.b(ByteStringCodec.encode(bytes));
+	}
+}

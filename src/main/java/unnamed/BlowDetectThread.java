@@ -1,0 +1,485 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.dorlavia.partyhorn.free.MainActivity;
+
+/**
+ * Reads 16-bit PCM from the sampler in 256-byte chunks, which is 128 samples. Each loud chunk goes
+ * through a 128-point FFT and gets a 0..1 score for how much its averaged spectrum looks like a
+ * blow. That score is passed to the activity.
+ */
+public final class BlowDetectThread extends Thread {
+    public final AudioSampler recorder;
+
+    public BlowDetectThread(AudioSampler recorder) {
+        this.recorder = recorder;
+    }
+
+    @Override
+    public final void run() {
+        // -19 is Process.THREAD_PRIORITY_URGENT_AUDIO. It keeps the reads ahead of the recorder so
+        // its buffer does not overrun.
+        android.os.Process.setThreadPriority(-19);
+        // Without an AudioRecord the thread ends at once and never reports a level.
+        if (recorder.audioRecord == null) return;
+
+        // 3 is AudioRecord.RECORDSTATE_RECORDING, so the loop ends as soon as recording stops.
+        while (recorder.audioRecord.getRecordingState() == 3) {
+            AudioSampler sampler = recorder;
+            int bytesRead = sampler.audioRecord.read(sampler.buffer, 0, 256);
+
+            if (bytesRead == -3) {
+                Log.e(AudioSampler.TAG, "read() returned AudioRecord.ERROR_INVALID_OPERATION");
+            } else if (bytesRead == -2) {
+                Log.e(AudioSampler.TAG, "read() returned AudioRecord.ERROR_BAD_VALUE");
+            } else if (bytesRead == -3) {
+                Log.e(AudioSampler.TAG, "read() returned AudioRecord.ERROR_INVALID_OPERATION");
+            }
+
+            // Negative error codes are only logged above. A read of 0 or less is dropped and the
+            // next read is tried.
+            if (bytesRead > 0) {
+                // The lock covers only the flag check. A disabled sampler keeps reading but throws
+                // every chunk away.
+                synchronized (sampler) {
+                    if (!sampler.enabled) {
+                        continue;
+                    }
+                }
+
+                BlowChannel[] channels = sampler.channels;
+                byte[] recBuffer = sampler.buffer;
+                float level = 0;
+                // A short read is ignored entirely. Nothing is reported for it, not even a level
+                // of 0.
+                if (bytesRead == 256) {
+                    BlowChannel channel = channels[0];
+                    if (channel != null) {
+                        if (bytesRead == 256) {
+                            int i = 0;
+                            int sampleIndex = 0;
+                            float time = 0;
+
+                            // Little-endian 16-bit PCM bytes to samples, summing the amplitudes
+                            while (i < 256) {
+                                byte x0 = recBuffer[i];
+                                i++;
+                                byte x1 = recBuffer[i];
+                                short data = (short) ((x1 << 8) | x0);
+                                time += Math.abs(data);
+                                // Example: bytes 0x34 then 0x12 give sample 0x1234 = 4660. The low
+                                // byte is masked so its sign bit cannot spread into the high byte.
+                                channel.samples[sampleIndex] = i < recBuffer.length ? (short) (recBuffer[i] << 8 | recBuffer[i - 1] & 0xff) : 0;
+                                sampleIndex++;
+                                i++;
+                            }
+
+                            detect:
+                            {
+                                // This is a loudness gate on the mean absolute amplitude. A sum of
+                                // 3840 over 128 samples is exactly 30 and passes. Gated frames
+                                // still report a level of 0.
+                                if (time / 128 < 30 || channel.samples.length != 128) break detect;
+
+                                // Only frames that pass the gate are counted. The first 49 of them
+                                // only warm up, and the 50th loud frame is the first one analysed.
+                                channel.frameCount++;
+                                if (channel.frameCount < 50) break detect;
+
+                                short[] dataShort = channel.samples;
+                                int N = dataShort.length;
+                                FftPlan plan = channel.plan;
+                                int plN = plan.size;
+                                if (N != plN) {
+                                    throw new IllegalArgumentException("bad input count in FFT: constructed for " + plN + "; given " + dataShort.length);
+                                }
+
+                                // Scales to [-1, 1). For example, -32768 becomes -1.0.
+                                for (int l = 0; l < plN; l++) {
+                                    ((double[]) plan.buffer)[l] = dataShort[l] / 32768.0;
+                                }
+
+                                CameraFlashState cameraUtil = (CameraFlashState) plan.engine;
+                                cameraUtil.getClass();
+                                double[] fwdTable = (double[]) plan.buffer;
+                                double[] fwdTable2 = fwdTable;
+                                int N2 = fwdTable.length;
+
+                                if (N2 != 128) {
+                                    throw new IllegalArgumentException("The length of data can not match that of the wavetable");
+                                }
+
+                                double[] wa = (double[]) cameraUtil.work;
+                                double[] wt = (double[]) cameraUtil.wavetable;
+                                System.arraycopy(wt, 0, wa, 0, N2);
+                                // wt[257] holds the number of factors of 128, and the factors
+                                // themselves start at wt[258]. Passes read them from the last one
+                                // back to the first.
+                                int maxFactors = (int) wt[257];
+                                int us = 0;
+                                int xi = 255;
+                                int mendivisions = N2;
+
+                                // Mixed-radix passes, alternating between the data and the work array
+                                for (int level0 = 1; level0 <= maxFactors; level0++, us = 1 - us) {
+                                    int jumpFactor = (int) wt[(maxFactors - level0) + 258];
+                                    // Example: with mendivisions 128 and factor 4, l = 32 and ido
+                                    // = 1.
+                                    int l = mendivisions / jumpFactor;
+                                    int ido = N2 / mendivisions;
+                                    int x = ido * l;
+                                    xi -= ido * (jumpFactor - 1);
+                                    int twiddleOffset = xi;
+
+                                    if (jumpFactor == 4) {
+                                        if (us == 0) {
+                                            CameraFlashState.radix4(ido, l, fwdTable2, wa, wt, twiddleOffset);
+                                        } else {
+                                            CameraFlashState.radix4(ido, l, wa, fwdTable2, wt, twiddleOffset);
+                                        }
+                                    } else if (jumpFactor == 2) {
+                                        if (us == 0) {
+                                            CameraFlashState.radix2(ido, l, fwdTable2, wa, wt, twiddleOffset);
+                                        } else {
+                                            CameraFlashState.radix2(ido, l, wa, fwdTable2, wt, twiddleOffset);
+                                        }
+                                    } else if (jumpFactor == 3) {
+                                        if (us == 0) {
+                                            CameraFlashState.radix3(ido, l, fwdTable2, wa, wt, twiddleOffset);
+                                        } else {
+                                            CameraFlashState.radix3(ido, l, wa, fwdTable2, wt, twiddleOffset);
+                                        }
+                                    } else if (jumpFactor == 5) {
+                                        if (us == 0) {
+                                            CameraFlashState.radix5(ido, l, fwdTable2, wa, wt, twiddleOffset);
+                                        } else {
+                                            CameraFlashState.radix5(ido, l, wa, fwdTable2, wt, twiddleOffset);
+                                        }
+                                    } else {
+                                        // Together with the flip in the loop header, a generic
+                                        // pass with ido > 1 leaves us unchanged. With ido == 1 it
+                                        // toggles us, just as the fixed radices do.
+                                        if (ido == 1) {
+                                            us = 1 - us;
+                                        }
+
+                                        if (us == 0) {
+                                            CameraFlashState.radixGeneric(ido, jumpFactor, l, x, fwdTable2, fwdTable2, fwdTable2, wa, wa, wt, twiddleOffset);
+                                            us = 1;
+                                        } else {
+                                            CameraFlashState.radixGeneric(ido, jumpFactor, l, x, wa, wa, wa, fwdTable2, fwdTable2, wt, twiddleOffset);
+                                            us = 0;
+                                        }
+                                    }
+
+                                    mendivisions = l;
+                                }
+
+                                // The spectrum must end up in the data array, because everything
+                                // below reads fwdTable2.
+                                if (us == 1) {
+                                    for (int l = 0; l < N2; l++) {
+                                        fwdTable2[l] = wa[l];
+                                    }
+                                }
+
+                                int currentPos = channel.averagePosition;
+                                float[] history = channel.history;
+                                int hl = history.length;
+                                int plN2 = plan.size;
+                                int spectrumSize = plN2 / 2;
+                                // history needs one slot per bin, and averages needs one row per
+                                // bin. For 128 samples that is 64 of each.
+                                if (hl != spectrumSize) {
+                                    throw new IllegalArgumentException("bad history buffer size in FFT: must be " + spectrumSize  + "; given " + history.length);
+                                }
+
+                                float[][] onAverage = channel.averages;
+                                int onAverageLength = onAverage.length;
+                                if (onAverageLength != spectrumSize) {
+                                    throw new IllegalArgumentException("bad average buffer size in FFT: must be " + spectrumSize + "; given " + onAverage.length);
+                                }
+
+                                int avsz = onAverage[0].length;
+                                int nextPos = currentPos + 1;
+
+                                // Ring index into each bin's last avsz magnitudes.
+                                if (nextPos >= avsz) {
+                                    nextPos = 0;
+                                }
+
+                                // Float.MIN_VALUE is the smallest positive float. If every average
+                                // is at or below zero, iMx therefore stays Integer.MIN_VALUE.
+                                float mx = Float.MIN_VALUE;
+                                float mn = Float.MAX_VALUE;
+                                int iMn = Integer.MAX_VALUE;
+                                int iMx = Integer.MIN_VALUE;
+                                // For 128 samples this is about 81.42.
+                                float Tdelta = plN2 * 0.6361F;
+
+                                for (int o = 0; o < spectrumSize; o++) {
+                                    double real, imag, magnitude;
+                                    int index = o * 2;
+                                    real = fwdTable2[index];
+                                    // Bin o takes its real part from index 2o and its imaginary
+                                    // part from index 2o-1. Bin 0 has no imaginary part.
+                                    imag = o == 0 ? 0 : fwdTable2[index - 1];
+                                    magnitude = Math.sqrt(real * real + imag * imag);
+                                    float fdata = (float) magnitude / Tdelta;
+                                    float mag = 0;
+
+                                    if (fdata > 0) {
+                                        // Maps log10 onto a 0..100 scale: 1 gives 100, 1e-3 gives
+                                        // 50 and 1e-6 gives 0. Anything smaller goes negative, and
+                                        // an exact 0 stays at 0.
+                                        mag = (float) ((Math.log10(fdata) / 6.00000000 + 1.00000000) * 100.00000000);
+                                    }
+
+                                    int center = channel.interpolationCenter;
+                                    int h1 = center - 5;
+                                    int h2 = Math.max(center + 5, channel.extremes.length - 1);
+                                    int dh = h2 - h1;
+                                    int h0 = h1 - 1;
+                                    int h3 = h2 + 1;
+
+                                    float v0, v1;
+                                    if (center > 0) {
+                                        v0 = history[h0];
+                                        v1 = history[h3];
+
+                                        if (o >= h1 && o <= h2) {
+                                            mag = (float) (o - h1) / (float) dh * (v1 - v0) + v0;
+                                        }
+                                    }
+
+                                    // Running average over the last avsz frames
+                                    v0 = onAverage[o][nextPos];
+                                    onAverage[o][nextPos] = mag;
+                                    v1 = history[o];
+                                    // Moving average without re-summing: subtract the oldest share
+                                    // and add the newest. With avsz 4, an old average of 40, an
+                                    // oldest value of 20 and a new value of 60, the result is 40 -
+                                    // 5 + 15 = 50.
+                                    float hNew = v1 - v0 / avsz;
+                                    hNew += mag / avsz;
+                                    history[o] = hNew;
+
+                                    if (hNew < mn) {
+                                        mn = hNew;
+                                        iMn = o;
+                                    }
+
+                                    if (hNew > mx) {
+                                        mx = hNew;
+                                        iMx = o;
+                                    }
+                                }
+
+                                // Kept for the next frame and for the shape test below.
+                                channel.extremes[0] = mn;
+                                channel.extremes[1] = mx;
+                                channel.extremeIndices[0] = iMn;
+                                channel.extremeIndices[1] = iMx;
+                                channel.averagePosition = nextPos;
+
+                                double sum = 0;
+                                double sum2 = 0;
+
+                                for (int value : channel.samples) {
+                                    sum += value;
+                                    // value * value is int arithmetic. Its largest value is 32768²
+                                    // = 2^30, which fits.
+                                    sum2 += value * value;
+                                }
+
+                                int other2 = channel.samples.length;
+                                // Variance, computed as (Σx² - (Σx)²/n) / n.
+                                sum2 = (sum2 - sum * sum / other2) / other2;
+                                // 1073741824 is 2^30 = 32768², so the result is in dB relative to
+                                // full scale. A variance of 0 gives -Infinity, which never passes
+                                // the floor test below.
+                                channel.signalPower = (float) (10.00000000 * Math.log10(sum2 / 1073741824.0) + 0.6000000238418579);
+                                float pSignalLevelAill = 0.40000000596046450000f;
+                                // The floor only ever moves down, to 0.4 times the current power.
+                                // For example, -20 dB moves a floor of -5 down to -8.
+                                float ill = Math.min(channel.signalPower * pSignalLevelAill, channel.minSignalPower);
+
+                                if (ill < channel.minSignalPower) {
+                                    channel.minSignalPower = ill;
+                                }
+
+                                float signalLevel = 0;
+                                if (history.length > 0) {
+                                    if (channel.signalPower > channel.minSignalPower) {
+                                        int cl = channel.extremeIndices[0];
+                                        int ch = channel.extremeIndices[1];
+
+                                        // The blow shape needs the peak in a low bin (below 8) and
+                                        // the minimum in a high bin (above 52). Bins from the peak
+                                        // up to cl - 7 must then follow the line from the peak to
+                                        // history[cl - 6]. Any single bin further than maxDev from
+                                        // that line gives a score of 0.
+                                        if (ch < 8 && cl > 52) {
+                                            float base = channel.extremes[1];
+                                            float maxDev = base * channel.tolerance;
+                                            int end = cl - 6;
+                                            float breakTauRatio = history[end];
+                                            float accDist = 0;
+                                            int outerLoop;
+
+                                            for (outerLoop = ch; outerLoop < end; outerLoop++) {
+                                                if (outerLoop < history.length) {
+                                                    double startX = ch;
+                                                    double startY = base;
+                                                    double endX = cl;
+                                                    double endY = breakTauRatio;
+                                                    double px = outerLoop;
+                                                    double py = history[outerLoop];
+                                                    double distance;
+
+                                                    // Distance from the point to the segment (startX, startY)-(endX, endY)
+                                                    if (startX == endX && startY == endY) {
+                                                        double dx = startX - px;
+                                                        double dy = startY - py;
+                                                        distance = Math.sqrt(dy * dy + dx * dx);
+                                                    } else {
+                                                        double segX = endX - startX;
+                                                        double segY = endY - startY;
+                                                        double relX = px - startX;
+                                                        double relY = py - startY;
+                                                        double dot = segY * relY + segX * relX;
+                                                        // A point whose projection falls before the start or
+                                                        // past the end is measured to the nearest endpoint.
+                                                        if (dot < 0.0) {
+                                                            double dx = startX - px;
+                                                            double dy = startY - py;
+                                                            distance = Math.sqrt(dy * dy + dx * dx);
+                                                        } else {
+                                                            double lengthSq = segY * segY + segX * segX;
+                                                            if (dot > lengthSq) {
+                                                                double dx = endX - px;
+                                                                double dy = endY - py;
+                                                                distance = Math.sqrt(dy * dy + dx * dx);
+                                                            } else {
+                                                                // Perpendicular distance, computed as |rel|² minus
+                                                                // the squared projection length.
+                                                                distance = Math.sqrt(relY * relY + relX * relX - dot * dot / lengthSq);
+                                                            }
+                                                        }
+                                                    }
+
+                                                    if (distance > maxDev) {
+                                                        break;
+                                                    }
+
+                                                    accDist += distance;
+                                                }
+                                            }
+
+                                            // The loop only reaches end when no bin broke off.
+                                            // Because ch < 8 and cl > 52, end - ch is at least 40,
+                                            // so the division is never by zero. A mean distance of
+                                            // 0.25 × maxDev gives 0.75.
+                                            if (outerLoop == end) {
+                                                float tauRatio = 1.00000000f - accDist / (end - ch) / maxDev;
+                                                signalLevel = tauRatio;
+                                            }
+
+                                        } else {
+                                            signalLevel = 0.00000000f;
+                                        }
+
+                                        // Every bin from 9 to 51 must stay within maxDev of bin 8,
+                                        // otherwise sustain is 0. The accumulated distance is
+                                        // divided by 44. The result is averaged equally with the
+                                        // shape score.
+                                        if (channel.checkSustain) {
+                                            float sustain = 0.00000000f;
+                                            float data = history[8];
+                                            float maxDev = channel.extremes[1] * channel.tolerance;
+
+                                            int bin = 9;
+                                            float accDist = 0;
+
+                                            do {
+                                                if (bin < 52) {
+                                                    float distance = Math.abs(history[bin] - data);
+                                                    if (distance > maxDev) {
+                                                        sustain = 0.00000000f;
+                                                        break;
+                                                    }
+
+                                                    accDist += distance;
+                                                    bin++;
+                                                } else {
+                                                    sustain = 1.00000000f - accDist / (bin - 8) / maxDev;
+                                                    break;
+                                                }
+                                            } while (true);
+                                            signalLevel = (float) ((signalLevel + sustain) / 2);
+                                        }
+                                    }
+                                }
+
+                                level = signalLevel;
+                            }
+                        }
+
+                        // The level goes to the UI for every full chunk, including the 0 of a
+                        // gated frame.
+                        MainActivity activity = channel.activity;
+                        if (activity.blowOverlay != null) {
+                            activity.blowThreshold = level;
+                            activity.runOnUiThread(activity.primaryListener);
+                        }
+
+                        // blowScore rises by the level when the level is above 0.1, falls by 0.1
+                        // otherwise, and is clamped to [0, 10]. For example, ten frames at level
+                        // 1.0 take it from 0 to 10.
+                        if (!activity.started && activity.resumed) {
+                            if (level > 0.1F) {
+                                channel.blowScore += level;
+                            } else {
+                                channel.blowScore -= 0.1F;
+                            }
+
+                            if (channel.blowScore > 10) {
+                                channel.blowScore = (short) 10;
+                            }
+
+                            if (channel.blowScore < 0) {
+                                channel.blowScore = (short) 0;
+                            }
+
+                            // Reaching 10 sets recorderReady. It is cleared only after more than
+                            // 10 frames in a row below 10, with lastOrientation as the counter.
+                            if (channel.blowScore >= 10) {
+                                activity.recorderReady = true;
+                                activity.lastOrientation = 0;
+                            } else {
+                                activity.lastOrientation++;
+
+                                if (activity.lastOrientation > 10) {
+                                    activity.recorderReady = false;
+                                }
+                            }
+
+                            float absoluteValue = -20;
+                            float relativeValue = activity.preferences.getInt("blow.threshold", -13) * -1 * -1;
+                            float absoluteRelativeValue = relativeValue - absoluteValue;
+                            // coeff is 1 at image level 0 and falls to 0 at maxLevel.
+                            float coeff = 1.0F - (float) activity.backgroundView.getImageLevel() / activity.backgroundView.getConfiguration().maxLevel;
+                            float v = coeff * absoluteRelativeValue;
+
+                            // With the default threshold of -13, absoluteRelativeValue is 7, so v
+                            // is in [0, 7] and tolerance runs from 0.20 down to 0.13.
+                            channel.tolerance = (v + absoluteValue) / 100.0F * -1.0F;
+                            activity.runOnUiThread(activity.secondaryListener);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

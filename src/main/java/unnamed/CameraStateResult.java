@@ -1,0 +1,19 @@
+package unnamed;
+
+import androidx.camera.core.impl.CameraInternal$State;
+
+/**
+ * Wraps a camera state. toString renders "[Result: <Value: " + state + ">]".
+ */
+public final class CameraStateResult {
+    public final CameraInternal$State state;
+
+    public CameraStateResult(CameraInternal$State cameraInternal$State) {
+        this.state = cameraInternal$State;
+    }
+
+    @Override
+    public final String toString() {
+        return "[Result: <" + ("Value: " + this.state) + ">]";
+    }
+}

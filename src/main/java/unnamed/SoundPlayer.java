@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.app.Application;
+import android.media.SoundPool;
+import android.util.SparseIntArray;
+
+/**
+ * Wraps a SoundPool whose play, volume and pause calls are synchronized on this instance. Each
+ * call does nothing, or returns 0, when the pool is null.
+ */
+public final class SoundPlayer
+{
+    public SoundPool soundPool;
+
+    public final SparseIntArray streamIds;
+
+    public final Application application;
+
+    static
+    {
+        LogUtil.register(SoundPlayer.class, "max-u ");
+    }
+
+    public SoundPlayer(Application application)
+    {
+        this.application = application;
+
+        synchronized (this)
+        {
+            if (this.soundPool != null)
+            {
+                this.soundPool.release();
+                this.soundPool = null;
+            }
+        }
+        // At most 3 streams can play at once.
+        this.soundPool = new SoundPool(3, 3, 0);
+        this.soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(this));
+        this.streamIds = new SparseIntArray();
+    }
+
+    /**
+     * loop follows SoundPool: 0 plays once and -1 repeats forever. Returns 0 on failure, the same
+     * value SoundPool uses.
+     */
+    public final synchronized int play(
+            int soundId,
+            int loop,
+            float volume
+        )
+    {
+        if (this.soundPool != null)
+        {
+            // An unmapped soundId reads as 0 here, and playing it fails.
+            int streamId = this.streamIds.get(soundId);
+
+            return this.soundPool.play(streamId, volume, volume, /*priority=*/1, loop, /*rate=*/1.0f);
+        }
+        else
+            return 0;
+    }
+
+    public final synchronized void setVolume(int streamId, float volume)
+    {
+        if (this.soundPool != null)
+        {
+            this.soundPool.setVolume(streamId, volume, volume);
+        }
+    }
+
+    public final synchronized void pause(int streamId)
+    {
+        if (this.soundPool != null)
+        {
+            this.soundPool.pause(streamId);
+        }
+    }
+}
