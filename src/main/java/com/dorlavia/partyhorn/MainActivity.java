@@ -16,8 +16,8 @@ import com.dorlavia.android.util.R;
 import com.dorlavia.android.util.Style;
 import com.dorlavia.android.util.app.PActivity;
 import com.dorlavia.android.util.app.PActivity$1;
-import com.dorlavia.android.util.app.PActivity$2;
-import com.dorlavia.android.util.app.PActivity$3;
+import com.dorlavia.android.util.app.MenuKeyTouchListener;
+import com.dorlavia.android.util.app.OtherAppsClickListener;
 import com.dorlavia.partyhorn.sound.SoundEngine;
 
 import java.util.List;
@@ -106,9 +106,9 @@ public class MainActivity extends PActivity
 	private Toast				blowToast;
 	
 	@Override
-	public void initUi()
+	public void onCreateContent()
 	{
-		super.initUi();
+		super.onCreateContent();
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
@@ -193,7 +193,7 @@ public class MainActivity extends PActivity
 						if (quietCount > 10)
 							loud = false;
 					}
-					int confTreshold = Preferences.getBlowThreshold(preferences);
+					int confTreshold = Preferences.getBlowThreshold(prefs);
 					// The stored threshold is negated back to the slider range; the default 13
 					// becomes -13.
 					float treshold = -1f * (float) confTreshold;
@@ -226,9 +226,9 @@ public class MainActivity extends PActivity
 		int marginInner = Units.dpToPx(this, 10);
 		LinearLayout layout = Style.createHorizontalLayout(this);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
-		ImageView prefButton = super.createActionButton(R.drawable.ic_action_pref);
+		ImageView prefButton = super.createImageView(R.drawable.ic_action_pref);
 		prefButton.setOnClickListener(new PActivity$1(this));
-		prefButton.setOnTouchListener(new PActivity$2(this));
+		prefButton.setOnTouchListener(new MenuKeyTouchListener(this));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.setMargins(marginOuter, marginTop, marginInner, marginBottom);
@@ -241,8 +241,8 @@ public class MainActivity extends PActivity
 		ImageView appsView;
 		if (showAppsButton())
 		{
-			appsView = super.createActionButton(R.drawable.ic_action_apps);
-			appsView.setOnClickListener(new PActivity$3(this));
+			appsView = super.createImageView(R.drawable.ic_action_apps);
+			appsView.setOnClickListener(new OtherAppsClickListener(this));
 		} else
 		{
 			appsView = null;
@@ -277,19 +277,19 @@ public class MainActivity extends PActivity
 	}
 	
 	@Override
-	protected final void onCameraPermissionResult(String permission, boolean flashActivated)
+	public final void onCameraPermissionResult(String permission, boolean flashActivated)
 	{
 		super.onCameraPermissionResult(permission, flashActivated);
 		
 		// Only the microphone result changes the blow setting; it stores whether it was granted.
 		if (Manifest.permission.RECORD_AUDIO.equals(permission))
 		{
-			Preferences.saveBlowActivated(preferences, flashActivated);
+			Preferences.saveBlowActivated(prefs, flashActivated);
 		}
 	}
 
 	@Override
-	protected final void addRequiredPermissions(List<String> permissions)
+	public final void addRequiredPermissions(List<String> permissions)
 	{
 		super.addRequiredPermissions(permissions);
 		
@@ -349,16 +349,16 @@ public class MainActivity extends PActivity
 		active = true;
 		soundEngine.reset();
 		
-		if (Preferences.isActivated(preferences))
+		if (Preferences.isActivated(prefs))
 			effectView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 		else
-			effectView.setBackgroundColor(Preferences.getBackgroundColor(preferences));
+			effectView.setBackgroundColor(Preferences.getBackgroundColor(prefs));
 		
-		if (Preferences.isBlowActivated(preferences, this))
+		if (Preferences.isBlowActivated(prefs, this))
 		{
 			// Initial gain from the threshold alone, e.g. 13 / 100 = 0.13; the listener then
 			// adjusts it per reading.
-			audioSource.setGain(Preferences.getBlowThreshold(preferences) / 100f);
+			audioSource.setGain(Preferences.getBlowThreshold(prefs) / 100f);
 			blowDetector.start();
 		}
 	}
@@ -370,9 +370,9 @@ public class MainActivity extends PActivity
 	}
 
 	@Override
-	protected final AdBanner createFlashHelper()
+	public final AdBanner createFlashHelper()
 	{
-		return new DefaultAdBanner(this, preferences)
+		return new DefaultAdBanner(this, prefs)
 		{
 			@Override
 			protected final void onAdLoaded()
@@ -386,7 +386,7 @@ public class MainActivity extends PActivity
 	}
 
 	@Override
-	protected final boolean hasCameraFlash()
+	public final boolean hasCameraFlash()
 	{
 		return true;
 	}

@@ -18,6 +18,7 @@ import java.util.List;
 
 import unnamed.ActionLogger;
 import unnamed.ActivityLifecycle;
+import unnamed.AdBanner;
 import unnamed.AdManager;
 import unnamed.BannerHelper;
 import unnamed.CameraSupport;
@@ -60,6 +61,17 @@ public class PActivity extends Activity implements ActivityLifecycle.Listener {
 	private int volumeUpCount;
 	private boolean volumeShortcutActive;
 	private boolean permissionsRequested;
+
+	public ImageView appsButton;
+	public AdBanner adBanner;
+	public boolean uiInitialized;
+
+	/**
+	 * The more-apps button shows in the free build.
+	 */
+	public boolean showAppsButton() {
+		return isFreeBuild();
+	}
 
 	/**
 	 * Entering the menu-pressed state resets the volume-down count, so every shortcut attempt

@@ -46,7 +46,7 @@ public abstract class PLoadingActivity extends PActivity
     {
         if (!launched)
         {
-            // The first tick waits 2000 ms because setupContent sets elapsedTime to 2000; later
+            // The first tick waits 2000 ms because onCreateContent sets elapsedTime to 2000; later
             // ticks wait 500 ms.
             handler.postDelayed(new Runnable()
             {
@@ -66,24 +66,24 @@ public abstract class PLoadingActivity extends PActivity
                 	}
                 	else
                 	{
-	                	if (interstitialManager == null)
+	                	if (interstitial == null)
 	                	{
-                            Log.d(tag,  "Interstitial skip HelpUtil.isShowOnStartup = " + preferences.getBoolean("show.help.on.startup", true));
+                            Log.d(tag,  "Interstitial skip HelpUtil.isShowOnStartup = " + prefs.getBoolean("show.help.on.startup", true));
 		                    Log.d(tag, "Start activity");
 		                    launched = true;
 		            		launchMainActivity();
 		                    finish();
 	                	}
-	                	else if (interstitialManager.isSupported(AdPlacement.APP_START))
+	                	else if (interstitial.isSupported(AdPlacement.APP_START))
 	                	{
 		                    // While the interstitial is loading, nothing happens and the next tick
 		                    // checks again.
-		                    if (interstitialManager.isLoading(AdPlacement.APP_START))
+		                    if (interstitial.isLoading(AdPlacement.APP_START))
 		                    {
 		                    }
 		                    else
 		                    {
-		                        if (interstitialManager.show(PLoadingActivity.this, AdPlacement.APP_START, new InterstitialListener() 
+		                        if (interstitial.show(PLoadingActivity.this, AdPlacement.APP_START, new InterstitialListener() 
 		                        {
 									@Override
 									public void onClosed(Ad ad) 
@@ -128,7 +128,7 @@ public abstract class PLoadingActivity extends PActivity
     }
 
     @Override
-    public final void setupContent()
+    public final void onCreateContent()
     {
     	// Settings, interstitial setup and install tracking must run before ticks begin, as the
     	// ticks read them.
@@ -141,7 +141,7 @@ public abstract class PLoadingActivity extends PActivity
     		InstallTracker.instance.onAppStart(this);
     	}
 
-        super.setupContent();
+        super.onCreateContent();
 
         loadingView = new LoadingView(this);
         setContentView(loadingView);
@@ -151,7 +151,7 @@ public abstract class PLoadingActivity extends PActivity
      	launched = false;
         scheduleTick();
         
-        if (interstitialManager != null) interstitialManager.preload();
+        if (interstitial != null) interstitial.preload();
     }
 
     @Override

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface FlashController
+{
+	void setEnabled(boolean enabled);
+
+	void release();
+}

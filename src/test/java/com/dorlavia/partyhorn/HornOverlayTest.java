@@ -1,0 +1,99 @@
+package com.dorlavia.partyhorn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.HornState;
+import unnamed.HornView;
+
+@RunWith(RobolectricTestRunner.class)
+public class HornOverlayTest
+{
+	private MainActivity activity;
+	private View settingsButton;
+
+	@Before
+	public void setUp()
+	{
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settingsButton = ((ViewGroup) activity.topBar.getChildAt(0)).getChildAt(0);
+	}
+
+	private void touchSettings(int action)
+	{
+		settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1, 1, 0));
+	}
+
+	private void press(int keyCode, int times)
+	{
+		for (int i = 0; i < times; i++)
+			activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	private HornView hornView()
+	{
+		ViewGroup root = (ViewGroup) activity.topBar.getParent();
+		View last = root.getChildAt(root.getChildCount() - 1);
+		return last instanceof HornView ? (HornView) last : null;
+	}
+
+	@Test
+	public void menuAndVolumeKeysToggleTheHornView()
+	{
+		HornState.colorIndex = 3;
+		press(KeyEvent.KEYCODE_MENU, 1);
+		press(KeyEvent.KEYCODE_VOLUME_DOWN, 3);
+		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
+
+		HornView view = hornView();
+		assertNotNull(view);
+		assertEquals(0, HornState.colorIndex);
+		view.listener.onBlowLevel(0.75f);
+		ShadowLooper.idleMainLooper();
+		assertEquals(0.75f, view.blow, 0f);
+		assertEquals(view.listener.getLevel(), view.level, 0f);
+
+		press(KeyEvent.KEYCODE_VOLUME_DOWN, 3);
+		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
+		assertNull(hornView());
+	}
+
+	@Test
+	public void settingsButtonHeldCountsAsMenu()
+	{
+		touchSettings(MotionEvent.ACTION_DOWN);
+		press(KeyEvent.KEYCODE_VOLUME_DOWN, 3);
+		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
+		assertNotNull(hornView());
+	}
+
+	@Test
+	public void pressesPastThreeOrMenuReleasedDoNotToggle()
+	{
+		press(KeyEvent.KEYCODE_MENU, 1);
+		press(KeyEvent.KEYCODE_VOLUME_DOWN, 4);
+		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
+		assertNull(hornView());
+
+		touchSettings(MotionEvent.ACTION_UP);
+		touchSettings(MotionEvent.ACTION_DOWN);
+		press(KeyEvent.KEYCODE_VOLUME_DOWN, 3);
+		touchSettings(MotionEvent.ACTION_UP);
+		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
+		assertNull(hornView());
+	}
+}
