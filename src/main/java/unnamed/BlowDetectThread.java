@@ -2,12 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
-import com.dorlavia.partyhorn.free.MainActivity;
-
 /**
  * Reads 16-bit PCM from the sampler in 256-byte chunks, which is 128 samples. Each loud chunk goes
  * through a 128-point FFT and gets a 0..1 score for how much its averaged spectrum looks like a
- * blow. That score is passed to the activity.
+ * blow. That score is passed to the sampler's BlowListener.
  */
 public final class BlowDetectThread extends Thread {
     public final AudioSampler recorder;
@@ -66,7 +64,7 @@ public final class BlowDetectThread extends Thread {
                                 byte x0 = recBuffer[i];
                                 i++;
                                 byte x1 = recBuffer[i];
-                                short data = (short) ((x1 << 8) | x0);
+                                short data = (short) ((x1 << 8) | x0 & 0xff);
                                 time += Math.abs(data);
                                 // Example: bytes 0x34 then 0x12 give sample 0x1234 = 4660. The low
                                 // byte is masked so its sign bit cannot spread into the high byte.
@@ -426,57 +424,9 @@ public final class BlowDetectThread extends Thread {
                             }
                         }
 
-                        // The level goes to the UI for every full chunk, including the 0 of a
+                        // The level goes to the listener for every full chunk, including the 0 of a
                         // gated frame.
-                        MainActivity activity = channel.activity;
-                        if (activity.blowOverlay != null) {
-                            activity.blowThreshold = level;
-                            activity.runOnUiThread(activity.primaryListener);
-                        }
-
-                        // blowScore rises by the level when the level is above 0.1, falls by 0.1
-                        // otherwise, and is clamped to [0, 10]. For example, ten frames at level
-                        // 1.0 take it from 0 to 10.
-                        if (!activity.started && activity.resumed) {
-                            if (level > 0.1F) {
-                                channel.blowScore += level;
-                            } else {
-                                channel.blowScore -= 0.1F;
-                            }
-
-                            if (channel.blowScore > 10) {
-                                channel.blowScore = (short) 10;
-                            }
-
-                            if (channel.blowScore < 0) {
-                                channel.blowScore = (short) 0;
-                            }
-
-                            // Reaching 10 sets recorderReady. It is cleared only after more than
-                            // 10 frames in a row below 10, with lastOrientation as the counter.
-                            if (channel.blowScore >= 10) {
-                                activity.recorderReady = true;
-                                activity.lastOrientation = 0;
-                            } else {
-                                activity.lastOrientation++;
-
-                                if (activity.lastOrientation > 10) {
-                                    activity.recorderReady = false;
-                                }
-                            }
-
-                            float absoluteValue = -20;
-                            float relativeValue = activity.preferences.getInt("blow.threshold", -13) * -1 * -1;
-                            float absoluteRelativeValue = relativeValue - absoluteValue;
-                            // coeff is 1 at image level 0 and falls to 0 at maxLevel.
-                            float coeff = 1.0F - (float) activity.backgroundView.getImageLevel() / activity.backgroundView.getConfiguration().maxLevel;
-                            float v = coeff * absoluteRelativeValue;
-
-                            // With the default threshold of -13, absoluteRelativeValue is 7, so v
-                            // is in [0, 7] and tolerance runs from 0.20 down to 0.13.
-                            channel.tolerance = (v + absoluteValue) / 100.0F * -1.0F;
-                            activity.runOnUiThread(activity.secondaryListener);
-                        }
+                        ((BlowListener) sampler).onBlowLevel(level);
                     }
                 }
             }

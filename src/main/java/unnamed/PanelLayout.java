@@ -11,23 +11,21 @@ import android.widget.LinearLayout;
  */
 public class PanelLayout extends LinearLayout {
 
-	public final FixedSizeLayout topContainer;
+	public final LinearLayout topContainer;
 	public final LinearLayout leftContainer;
 	public final LinearLayout centerContainer;
 	public final LinearLayout rightContainer;
-	public final FixedSizeLayout bottomContainer;
+	public final LinearLayout bottomContainer;
 
 	public PanelLayout(final Context context)
 	{
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
 
-		this.topContainer = new FixedSizeLayout(this, context, 0);
+		this.topContainer = new LinearLayout(context);
 		topContainer.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(topContainer);
-
-		final PanelStyle style = PanelDefaults.instance;
 
 		final LinearLayout middleContainer = new LinearLayout(context);
 		// A MATCH_PARENT height with weight 1 lets the middle row fill whatever the top and bottom
@@ -54,7 +52,7 @@ public class PanelLayout extends LinearLayout {
 
 		addView(middleContainer);
 
-		this.bottomContainer = new FixedSizeLayout(this, context, 1);
+		this.bottomContainer = new LinearLayout(context);
 		bottomContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		addView(bottomContainer);
 	}
@@ -88,7 +86,7 @@ public class PanelLayout extends LinearLayout {
 	{
 		// Replaces any current child, and null just empties the strip. The minimum height ends up
 		// 0 in both branches, since Math.max(0, 0) is 0.
-		final FixedSizeLayout fixedSizeLayout = bottomContainer;
+		final LinearLayout fixedSizeLayout = bottomContainer;
 
 		fixedSizeLayout.removeAllViews();
 
@@ -142,7 +140,7 @@ public class PanelLayout extends LinearLayout {
 
 	public void setTop(final View view)
 	{
-		final FixedSizeLayout fixedSizeLayout = topContainer;
+		final LinearLayout fixedSizeLayout = topContainer;
 		fixedSizeLayout.removeAllViews();
 		if (view == null) {
 			fixedSizeLayout.setMinimumHeight(0);

@@ -5,7 +5,7 @@ import android.media.SoundPool;
 import android.util.SparseIntArray;
 
 /**
- * Wraps a SoundPool whose play, volume and pause calls are synchronized on this instance. Each
+ * Wraps a SoundPool whose play, volume, stop and pause calls are synchronized on this instance. Each
  * call does nothing, or returns 0, when the pool is null.
  */
 public final class SoundPlayer
@@ -18,7 +18,7 @@ public final class SoundPlayer
 
     static
     {
-        LogUtil.register(SoundPlayer.class, "max-u ");
+        LogUtil.createTag("max-u ", SoundPlayer.class);
     }
 
     public SoundPlayer(Application application)
@@ -65,6 +65,14 @@ public final class SoundPlayer
         if (this.soundPool != null)
         {
             this.soundPool.setVolume(streamId, volume, volume);
+        }
+    }
+
+    public final synchronized void stop(int streamId)
+    {
+        if (this.soundPool != null)
+        {
+            this.soundPool.stop(streamId);
         }
     }
 

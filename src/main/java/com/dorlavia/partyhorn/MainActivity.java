@@ -28,18 +28,18 @@ import unnamed.AppConfig;
 import unnamed.AppInitializer;
 import unnamed.BlowDetector;
 import unnamed.BlowListener;
-import unnamed.ControlLayout;
+import unnamed.PanelLayout;
 import unnamed.DefaultAdBanner;
+import unnamed.DisplayUtils;
 import unnamed.EffectView;
 import unnamed.HornState;
 import unnamed.HornView;
 import unnamed.Permissions;
 import unnamed.Strings;
-import unnamed.Units;
 
 public class MainActivity extends PActivity
 {
-	public ControlLayout		topBar;
+	public PanelLayout		topBar;
 
 	private HornView			hornView;
 
@@ -120,22 +120,22 @@ public class MainActivity extends PActivity
 			@Override
 			public final void onStart()
 			{
-				// Sound start shows the effect at its top level, maxLevel - 1; onLoop resets it to
+				// Sound start shows the effect at its top level, frameCount - 1; onLoop resets it to
 				// 0.
-				effectView.setLevel(effectView.getConfiguration().maxLevel - 1);
-				effectView.update();
+				effectView.setTargetLevel(effectView.getConfiguration().frameCount - 1);
+				effectView.resume();
 			}
 
 			@Override
 			public final void onLoop()
 			{
-				effectView.setLevel(0);
-				effectView.update();
+				effectView.setTargetLevel(0);
+				effectView.resume();
 			}
 		};
 
 		effectView = new EffectView(this);
-		topBar = new ControlLayout(this)
+		topBar = new PanelLayout(this)
 		{
 			@Override
 			public final boolean onTouchEvent(MotionEvent event)
@@ -201,7 +201,7 @@ public class MainActivity extends PActivity
 					// Interpolates between the threshold and -20 by how far the effect image is
 					// from its top level; then /100 and negated. With threshold -13 and image
 					// level 0 this gives 0.13, at full level 0.20.
-					float extra = ((treshold - baseTreshold) * (1 - (float) effectView.getImageLevel() / (float) effectView.getConfiguration().maxLevel)
+					float extra = ((treshold - baseTreshold) * (1 - (float) effectView.getImageLevel() / (float) effectView.getConfiguration().frameCount)
 							+ baseTreshold);
 					extra = extra / 100f;
 					extra *= -1;
@@ -219,12 +219,12 @@ public class MainActivity extends PActivity
 		blowDetector = new BlowDetector(audioSource);
 		
 		// Top bar with the preferences button and, when available, the apps button
-		ControlLayout bar = topBar;
-		int marginTop = Units.dpToPx(this, 5);
-		int marginBottom = Units.dpToPx(this, 5);
-		int marginOuter = Units.dpToPx(this, 5);
-		int marginInner = Units.dpToPx(this, 10);
-		LinearLayout layout = Style.createHorizontalLayout(this);
+		PanelLayout bar = topBar;
+		int marginTop = DisplayUtils.dpToPx(this, 5);
+		int marginBottom = DisplayUtils.dpToPx(this, 5);
+		int marginOuter = DisplayUtils.dpToPx(this, 5);
+		int marginInner = DisplayUtils.dpToPx(this, 10);
+		LinearLayout layout = Style.createLinearLayout(this);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		ImageView prefButton = super.createImageView(R.drawable.ic_action_pref);
 		prefButton.setOnClickListener(new PActivity$1(this));
@@ -234,7 +234,7 @@ public class MainActivity extends PActivity
 		params.setMargins(marginOuter, marginTop, marginInner, marginBottom);
 		prefButton.setLayoutParams(params);
 		layout.addView(prefButton);
-		View spacer = Style.createHorizontalLayout(this);
+		View spacer = Style.createLinearLayout(this);
 		spacer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 		layout.addView(spacer);

@@ -21,12 +21,12 @@ import com.dorlavia.android.util.widget.preference.SeekBarPreference;
 
 import unnamed.AppConfig;
 import unnamed.BlowDetector;
-import unnamed.Features;
+import unnamed.Config;
+import unnamed.FlashPrefs;
 import unnamed.PermissionCallback;
 import unnamed.Permissions;
 import unnamed.PreferenceFactory;
 import unnamed.Strings;
-import unnamed.ToggleHelper;
 
 public class Preferences extends PPreferenceActivity
 {
@@ -36,7 +36,7 @@ public class Preferences extends PPreferenceActivity
 	public static boolean isActivated(SharedPreferences preferences)
 	{
 		// Passes true as the value used when nothing is stored.
-		return ToggleHelper.isToggled(preferences, true);
+		return FlashPrefs.get(preferences, true);
 	}
 
 	public static void saveBlowActivated(SharedPreferences preferences, boolean value)
@@ -66,7 +66,7 @@ public class Preferences extends PPreferenceActivity
 	}
 
 	@Override
-	protected final void onAdStateChanged(boolean visible)
+	public final void onAdStateChanged(boolean visible)
 	{
 		// While the toggle is on, the background colour cannot be picked.
 		colorPicker.setEnabled(!visible);
@@ -78,12 +78,13 @@ public class Preferences extends PPreferenceActivity
 	{
 		setPreferenceScreen(getPreferenceManager().createPreferenceScreen(this));
 
-		super.addIconPreference("follow.us", R.drawable.ic_action_facebook)
+		super.addPreference2("follow.us", R.drawable.ic_action_facebook)
 				.setOnPreferenceClickListener(new PPreferenceActivity$2(this));
 
-		PreferenceCategory backgroundCategory = addCategory(Strings.getSectionTitle("background.title"));
+		PreferenceCategory backgroundCategory = addCategory(Strings.get("background.title"));
 		colorPicker = new ColorPickerPreference(this, "background.color");
-		toggleCheckBox = ToggleHelper.createToggle(this, backgroundCategory);
+		toggleCheckBox = PreferenceFactory.createCheckBox(this, "flash.enabled");
+		backgroundCategory.addPreference(toggleCheckBox);
 		backgroundCategory.addPreference(colorPicker);
 
 		if (BlowDetector.isSupported(this))
@@ -109,14 +110,14 @@ public class Preferences extends PPreferenceActivity
 				{
 					// Numeric value and summary appear only with the debug feature on; otherwise
 					// the labels stay empty.
-					if (Features.getInstance().isEnabled("debug"))
+					if (Config.isDebug())
 						super.setValueText(view);
 				}
 
 				@Override
 				public void setSummary(CharSequence summary)
 				{
-					if (Features.getInstance().isEnabled("debug"))
+					if (Config.isDebug())
 						super.setSummary(summary);
 				}
 			};
@@ -171,26 +172,26 @@ public class Preferences extends PPreferenceActivity
 
 		miscellaneous.addPreference(new VolumePreference(this));
 
-		Preference resetPreference = PreferenceFactory.createResetPreference(this);
+		Preference resetPreference = PreferenceFactory.createPreference(this);
 		resetPreference.setTitle(Strings.get("preference.reset.title"));
 		resetPreference.setOnPreferenceClickListener(new PPreferenceActivity$1(this));
 		getPreferenceScreen().addPreference(resetPreference);
 
 		CheckBoxPreference toggleCheckBox = this.toggleCheckBox;
+		// With recording not allowed, the toggle is shown unchecked.
+		if (!Permissions.isRecordingAllowed(this) && toggleCheckBox != null)
+			toggleCheckBox.setChecked(false);
+
 		if (toggleCheckBox != null)
 		{
 			toggleCheckBox.setOnPreferenceChangeListener(new PPreferenceActivity$5(this, toggleCheckBox));
 
 			onAdStateChanged(toggleCheckBox.isChecked());
 		}
-		
-		// With recording not allowed, the toggle is shown unchecked.
-		if (!Permissions.isRecordingAllowed(this) && toggleCheckBox != null)
-			toggleCheckBox.setChecked(false);
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 

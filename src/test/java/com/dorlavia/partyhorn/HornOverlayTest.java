@@ -30,7 +30,7 @@ public class HornOverlayTest
 	public void setUp()
 	{
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settingsButton = ((ViewGroup) activity.topBar.getChildAt(0)).getChildAt(0);
+		settingsButton = ((ViewGroup) activity.topBar.topContainer.getChildAt(0)).getChildAt(0);
 	}
 
 	private void touchSettings(int action)

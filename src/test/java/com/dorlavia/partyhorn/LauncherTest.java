@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import java.time.Duration;
 
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest
@@ -26,17 +26,17 @@ public class LauncherTest
 		// The loading view plays its scale animation.
 		assertTrue(launcher.findViewById(android.R.id.content).getRootView() != null);
 
-		ShadowLooper.idleMainLooper(Duration.ofMillis(1900));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 		assertFalse(launcher.isFinishing());
 
-		ShadowLooper.idleMainLooper(Duration.ofMillis(200));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(launcher.isFinishing());
 
 		// Launched once: later ticks open nothing more.
-		ShadowLooper.idleMainLooper(Duration.ofMillis(5000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
 		assertNull(shadowOf(launcher).getNextStartedActivity());
 	}
 }

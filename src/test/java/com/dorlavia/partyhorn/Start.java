@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start, not a test: runs the app in Robolectric as Android starts it (the manifest's launcher
@@ -38,7 +38,7 @@ public class Start
 		Intent next = null;
 		for (int i = 0; i < 60 && next == null; i++)
 		{
-			ShadowLooper.idleMainLooper(Duration.ofMillis(500));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			next = shadowOf(launcher).getNextStartedActivity();
 		}
 		System.out.println("Launcher finishing: " + launcher.isFinishing());

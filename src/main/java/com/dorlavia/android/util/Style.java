@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import unnamed.DeviceInfo;
 import unnamed.LogUtil;
 import unnamed.PropertiesLoader;
 
@@ -86,7 +85,7 @@ public class Style {
 
 			// From Honeycomb on, the pressed state uses the theme's selectableItemBackground;
 			// older devices reuse the platform list selector.
-			if (DeviceInfo.apiLevel >= Build.VERSION_CODES.HONEYCOMB) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				TypedArray typedArray = context.obtainStyledAttributes(new int[] { android.R.attr.selectableItemBackground });
 
 				Drawable selectableItemBackground = typedArray.getDrawable(0);

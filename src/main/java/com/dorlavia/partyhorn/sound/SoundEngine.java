@@ -1,16 +1,13 @@
 package com.dorlavia.partyhorn.sound;
 
-import android.app.Application;
+import android.app.Activity;
 import android.os.Handler;
 
-import com.dorlavia.partyhorn.free.MainActivity;
 import com.dorlavia.partyhorn.free.R;
 
 import java.util.Timer;
 
-import unnamed.AndroidSoundEngine;
 import unnamed.AudioConstants;
-import unnamed.AudioController;
 import unnamed.AudioSettings;
 import unnamed.EngineRunnable;
 import unnamed.LogUtil;
@@ -20,7 +17,7 @@ import unnamed.StopDelayTask;
 public abstract class SoundEngine {
 
     static {
-        LogUtil.log(SoundEngine.class, "max ");
+        LogUtil.createTag("max ", SoundEngine.class);
     }
 
     public final SoundPlayer player;
@@ -35,25 +32,31 @@ public abstract class SoundEngine {
     public int stopStreamId;
     public int fadeStep;
 
-    public SoundEngine(final Application app) {
-        player = new SoundPlayer(app);
+    public SoundEngine(final Activity activity) {
+        player = new SoundPlayer(activity.getApplication());
         final int[] sounds = {R.raw.start, R.raw.middle, R.raw.stop};
         for (final int sound : sounds) {
             // charge chaque son une seule fois
-            if (player.soundPool != null && player.soundIds.indexOfKey(sound) < 0) {
-                player.soundIds.put(sound, player.soundPool.load(player.context, sound, 1));
+            if (player.soundPool != null && player.streamIds.indexOfKey(sound) < 0) {
+                player.streamIds.put(sound, player.soundPool.load(player.application, sound, 1));
             }
         }
         reset();
     }
 
-    public static void playStopSound(final AndroidSoundEngine engine) {
+    public static void playStopSound(final SoundEngine engine) {
         if (engine.stopStreamId < 0) {
             engine.handler.post(new EngineRunnable(engine, 21));
             engine.stopStreamId = engine.player.play(R.raw.stop, 0, 1f);
             engine.timer.schedule(new StopDelayTask(engine), 250);
         }
     }
+
+    /** Shows the effect at its top level when the horn starts. */
+    public abstract void onStart();
+
+    /** Brings the effect back to level 0 when the stop sound plays. */
+    public abstract void onLoop();
 
     public final void reset() {
         synchronized (lock) {
@@ -76,12 +79,8 @@ public abstract class SoundEngine {
                 case NO_STATE:
                     state = SoundEngine$State.STARTING;
                     this.state = state;
-                    final AndroidSoundEngine engine = (AndroidSoundEngine) this;
-                    final MainActivity activity = engine.activity;
-                    final AudioController controller = activity.audioController;
-                    controller.index = controller.getConfiguration().count - 1;
-                    controller.current = controller.initial;
-                    activity.audioController.update();
+                    final SoundEngine engine = this;
+                    onStart();
                     engine.player.play(R.raw.start, 0, 1f);
                     fadeTask = new SoundStateTask(engine);
                     timer.schedule(fadeTask, 100, 25);

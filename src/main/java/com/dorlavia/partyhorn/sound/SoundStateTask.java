@@ -4,17 +4,15 @@ import com.dorlavia.partyhorn.free.R;
 
 import java.util.TimerTask;
 
-import unnamed.AndroidSoundEngine;
-
 /**
  * Tâche de changement d'état du moteur de son.
  * Gère l'allumage puis l'extinction de la corne avec fade.
  */
 public final class SoundStateTask extends TimerTask {
 
-    public final AndroidSoundEngine engine;
+    public final SoundEngine engine;
 
-    public SoundStateTask(final AndroidSoundEngine engine) {
+    public SoundStateTask(final SoundEngine engine) {
         this.engine = engine;
     }
 
@@ -38,7 +36,7 @@ public final class SoundStateTask extends TimerTask {
     }
 
     private void start() {
-        final AndroidSoundEngine engine = this.engine;
+        final SoundEngine engine = this.engine;
         if (engine.loopStreamId < 0) {
             engine.loopStreamId = engine.player.play(R.raw.middle, -1, 0.5f);
             engine.fadeStep = -1;

@@ -1,20 +1,21 @@
 package com.dorlavia.srmi.strategy;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Collection;
 
-import unnamed.AdapterFactory;
 import unnamed.CollectionAdapter;
-import unnamed.GsonCore;
-import unnamed.TypeRef;
-import unnamed.ValueAdapter;
 
-public class CollectionWrapperAdapterFactory<CLASS_TO_WRAP extends Collection> implements AdapterFactory {
+public class CollectionWrapperAdapterFactory<CLASS_TO_WRAP extends Collection> implements TypeAdapterFactory {
 
     @Override
-    public final ValueAdapter create(final GsonCore gson, final TypeRef T) {
+    public final TypeAdapter create(final Gson gson, final TypeToken T) {
 
-        if (T.rawType == null) {
-            final ValueAdapter<Object> delegate = gson.getDelegateAdapter( this, new TypeRef<>( CollectionWrapper.class ) );
+        if (T.getRawType() == null) {
+            final TypeAdapter<Object> delegate = gson.getDelegateAdapter( this, (TypeToken) TypeToken.get( CollectionWrapper.class ) );
             return new CollectionAdapter<>( this, delegate );
         }
         return null;

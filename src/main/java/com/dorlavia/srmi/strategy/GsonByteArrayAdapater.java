@@ -1,13 +1,13 @@
 package com.dorlavia.srmi.strategy;
 
+import android.util.Base64;
+
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
-
-import unnamed.ByteStringCodec;
 
 public class GsonByteArrayAdapater extends TypeAdapter<byte[]>
 {
@@ -17,13 +17,13 @@ public class GsonByteArrayAdapater extends TypeAdapter<byte[]>
 		// A JSON null becomes a null array; anything else is read as a string and decoded.
 		if(pJsonReader.peek() == JsonToken.NULL)
 		{
-			pJsonReader.k();
+			pJsonReader.nextNull();
 			return null;
 		}
 		else
 		{
-			final String string = pJsonReader.i();
-			return ByteStringCodec.decode(string);
+			final String string = pJsonReader.nextString();
+			return Base64.decode(string, Base64.NO_WRAP);
 		}
 	}
 
@@ -33,8 +33,8 @@ public class GsonByteArrayAdapater extends TypeAdapter<byte[]>
 		final byte[] bytes = pBuffer;
 		// A null array is written as its own null case rather than being encoded.
 		if ( bytes == null )
-			pJsonWriter.e();
+			pJsonWriter.nullValue();
 		else
-			pJsonWriter.b(ByteStringCodec.encode(bytes));
+			pJsonWriter.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
 	}
 }

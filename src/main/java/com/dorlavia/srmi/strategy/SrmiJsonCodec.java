@@ -1,12 +1,19 @@
 package com.dorlavia.srmi.strategy;
 
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Strictness;
 import com.google.gson.ToNumberPolicy;
-import com.google.gson.internal.bind.e;
-import com.google.gson.internal.bind.g;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.ObjectTypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 import com.google.gson.stream.MalformedJsonException;
 import com.dorlavia.srmi.SrmiObject;
 
@@ -29,28 +36,19 @@ import java.util.Objects;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import unnamed.AdapterFactory;
 import unnamed.ClassAdapter;
 import unnamed.DateAdapter;
-import unnamed.GsonConfigBuilder;
-import unnamed.GsonCore;
-import unnamed.JsonInput;
-import unnamed.JsonOutput;
-import unnamed.JsonValue;
-import unnamed.NamingPolicy;
-import unnamed.ObjectFactory;
 import unnamed.SrmiCodec;
-import unnamed.TypeRef;
 
 public final class SrmiJsonCodec implements SrmiCodec {
 
     public static final Logger logger = Logger.getLogger( SrmiJsonCodec.class.getName() );
-    public final GsonCore readGson;
-    public final GsonCore writeGson;
+    public final Gson readGson;
+    public final Gson writeGson;
 
     public SrmiJsonCodec() {
-        GsonConfigBuilder builder = createGsonBuilder();
-        builder.complexMapKeys = true;
+        GsonBuilder builder = createGsonBuilder();
+        builder.enableComplexMapKeySerialization();
         writeGson = builder.create();
 
         builder = createGsonBuilder();
@@ -62,31 +60,31 @@ public final class SrmiJsonCodec implements SrmiCodec {
         }
     }
 
-    public static GsonConfigBuilder createGsonBuilder() {
-        final GsonConfigBuilder builder = new GsonConfigBuilder();
-        builder.specialFloatValues = true;
-        builder.namingPolicy = NamingPolicy.DEFAULT;
+    public static GsonBuilder createGsonBuilder() {
+        final GsonBuilder builder = new GsonBuilder();
+        builder.serializeSpecialFloatingPointValues();
+        builder.setFieldNamingPolicy( FieldNamingPolicy.IDENTITY );
         builder.registerTypeAdapter( Date.class, new DateAdapter() );
         builder.registerTypeAdapter( Class.class, new ClassAdapter() );
-        final ObjectFactory byteArrayAdapter = new ObjectFactory();
+        final GsonByteArrayAdapater byteArrayAdapter = new GsonByteArrayAdapater();
         final Class<?> byteArrayType = byte[].class;
-        if (JsonValue.class.isAssignableFrom( byteArrayType )) {
+        if (JsonElement.class.isAssignableFrom( byteArrayType )) {
             throw new IllegalArgumentException( "Cannot override built-in adapter for " + byteArrayType );
         }
-        builder.factories.add( g.d( byteArrayAdapter ) );
-        builder.factories.add( new SrmiTypeAdapterFactory() );
+        builder.registerTypeAdapter( byteArrayType, byteArrayAdapter );
+        builder.registerTypeAdapterFactory( new SrmiTypeAdapterFactory() );
         return builder;
     }
 
-    public static void removeDoubleAdapter( final GsonCore readGson ) throws IllegalAccessException, NoSuchFieldException {
-        final Field factoriesField = GsonCore.class.getDeclaredField( "e" );
+    public static void removeDoubleAdapter( final Gson readGson ) throws IllegalAccessException, NoSuchFieldException {
+        final Field factoriesField = Gson.class.getDeclaredField( "factories" );
         factoriesField.setAccessible( true );
         @SuppressWarnings("unchecked")
-        final List<AdapterFactory> lFactories = (List<AdapterFactory>) factoriesField.get( readGson );
-        final List<AdapterFactory> factories = new ArrayList( lFactories );
-        for (Iterator<AdapterFactory> it = factories.iterator(); it.hasNext();) {
-            final AdapterFactory factory = it.next();
-            if (factory == e.e( ToNumberPolicy.DOUBLE )) {
+        final List<TypeAdapterFactory> lFactories = (List<TypeAdapterFactory>) factoriesField.get( readGson );
+        final List<TypeAdapterFactory> factories = new ArrayList( lFactories );
+        for (Iterator<TypeAdapterFactory> it = factories.iterator(); it.hasNext();) {
+            final TypeAdapterFactory factory = it.next();
+            if (factory == ObjectTypeAdapter.getFactory( ToNumberPolicy.DOUBLE )) {
                 it.remove();
             }
         }
@@ -134,18 +132,17 @@ public final class SrmiJsonCodec implements SrmiCodec {
         return fromJson( readGson, json, Object.class );
     }
 
-    private static String toJson(final GsonCore gson, final Object src) {
+    private static String toJson(final Gson gson, final Object src) {
         final Class<?> typeOfSrc = src.getClass();
         final StringWriter stringWriter = new StringWriter();
 
-        JsonOutput jsonWriter;
+        JsonWriter jsonWriter;
         try {
-            jsonWriter = new JsonOutput( stringWriter );
-            jsonWriter.setFormattingStyle( gson.formattingStyle );
-            jsonWriter.htmlSafe = gson.htmlSafe;
+            jsonWriter = gson.newJsonWriter( stringWriter );
+            jsonWriter.setHtmlSafe( gson.htmlSafe() );
             jsonWriter.setStrictness( Strictness.LEGACY_STRICT );
 
-            jsonWriter.serializeNulls = false;
+            jsonWriter.setSerializeNulls( false );
             gson.toJson( src, typeOfSrc, jsonWriter );
         } catch (IOException ex) {
             throw new JsonIOException( ex );
@@ -153,16 +150,16 @@ public final class SrmiJsonCodec implements SrmiCodec {
         return stringWriter.toString();
     }
 
-    private Object fromJson(final GsonCore gson, final String json, final Class<?> type) {
-        TypeRef<?> typeRef = new TypeRef<>( type );
+    private Object fromJson(final Gson gson, final String json, final Class<?> type) {
+        TypeToken<?> typeRef = TypeToken.get( type );
         Object object = null;
         if (json != null) {
             final StringReader stringReader = new StringReader( json );
-            final JsonInput jsonReader = new JsonInput( stringReader );
+            final JsonReader jsonReader = new JsonReader( stringReader );
             final Strictness previous = Strictness.LEGACY_STRICT;
             Objects.requireNonNull( previous );
-            jsonReader.strictness = previous;
-            jsonReader.strictness = Strictness.LENIENT;
+            jsonReader.setStrictness( previous );
+            jsonReader.setStrictness( Strictness.LENIENT );
             boolean fail = true;
             try {
                 jsonReader.peek();
@@ -181,7 +178,7 @@ public final class SrmiJsonCodec implements SrmiCodec {
                 throw new AssertionError( msg, e );
             } finally {
                 Objects.requireNonNull( previous );
-                jsonReader.strictness = previous;
+                jsonReader.setStrictness( previous );
             }
             if (object != null) {
                 try {

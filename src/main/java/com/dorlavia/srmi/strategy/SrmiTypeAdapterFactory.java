@@ -1,22 +1,22 @@
 package com.dorlavia.srmi.strategy;
 
-import unnamed.AdapterFactory;
-import unnamed.ArrayNode;
-import unnamed.GsonCore;
-import unnamed.ObjectNode;
-import unnamed.TypeRef;
-import unnamed.ValueAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
-class SrmiTypeAdapterFactory implements AdapterFactory {
+class SrmiTypeAdapterFactory implements TypeAdapterFactory {
 
     public SrmiTypeAdapterFactory() {}
 
     @Override
-    public final ValueAdapter create(final GsonCore gson, final TypeRef type) {
+    public final TypeAdapter create(final Gson gson, final TypeToken type) {
 
-        final ValueAdapter<Object> valueAdapter = gson.getDelegateAdapter( this, type );
-        final ValueAdapter<ObjectNode> JsonObjectAdapter = gson.getAdapter( new TypeRef<>( ObjectNode.class ) );
-        final ValueAdapter<ArrayNode> JsonArrayAdapter = gson.getAdapter( new TypeRef<>( ArrayNode.class ) );
+        final TypeAdapter<Object> valueAdapter = gson.getDelegateAdapter( this, type );
+        final TypeAdapter<JsonObject> JsonObjectAdapter = gson.getAdapter( TypeToken.get( JsonObject.class ) );
+        final TypeAdapter<JsonArray> JsonArrayAdapter = gson.getAdapter( TypeToken.get( JsonArray.class ) );
         return new SrmiValueAdapter(this, valueAdapter, JsonArrayAdapter, JsonObjectAdapter, gson);
     }
 }

@@ -1,8 +1,18 @@
 package com.dorlavia.srmi.strategy;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.Strictness;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -10,27 +20,17 @@ import java.io.StringWriter;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import unnamed.ArrayNode;
-import unnamed.GsonCore;
-import unnamed.JsonInput;
-import unnamed.JsonOutput;
-import unnamed.JsonValue;
-import unnamed.NullValue;
-import unnamed.ObjectNode;
-import unnamed.PrimitiveNode;
-import unnamed.TypeRef;
 import unnamed.TypeRegistry;
-import unnamed.ValueAdapter;
 
-public final class SrmiValueAdapter extends ValueAdapter<Object> {
+public final class SrmiValueAdapter extends TypeAdapter<Object> {
 
-    public final ValueAdapter<ArrayNode> JsonArrayAdapter;
-    public final ValueAdapter<ObjectNode> JsonObjectAdapter;
-    public final ValueAdapter<Object> valueAdapter;
-    public final GsonCore gson;
+    public final TypeAdapter<JsonArray> JsonArrayAdapter;
+    public final TypeAdapter<JsonObject> JsonObjectAdapter;
+    public final TypeAdapter<Object> valueAdapter;
+    public final Gson gson;
     public final SrmiTypeAdapterFactory factory;
 
-    public SrmiValueAdapter(SrmiTypeAdapterFactory factory, ValueAdapter<Object> valueAdapter, ValueAdapter<ArrayNode> JsonArrayAdapter, ValueAdapter<ObjectNode> JsonObjectAdapter, GsonCore gson) {
+    public SrmiValueAdapter(SrmiTypeAdapterFactory factory, TypeAdapter<Object> valueAdapter, TypeAdapter<JsonArray> JsonArrayAdapter, TypeAdapter<JsonObject> JsonObjectAdapter, Gson gson) {
         this.factory = factory;
         this.valueAdapter = valueAdapter;
         this.JsonArrayAdapter = JsonArrayAdapter;
@@ -59,7 +59,7 @@ public final class SrmiValueAdapter extends ValueAdapter<Object> {
     }
 
     @Override
-    public final Object read(final JsonInput reader) throws IOException {
+    public final Object read(final JsonReader reader) throws IOException {
         final Object obj;
         JsonToken token = reader.peek();
         switch (token) {
@@ -96,11 +96,11 @@ public final class SrmiValueAdapter extends ValueAdapter<Object> {
                     }
                     if (!existType) {
                         typeName = "string";
-                        value = "\"" + fullName + "\"";
+                        value = new JsonPrimitive( fullName ).toString();
                     }
                 } else {
                     typeName = "string";
-                    value = "\"" + fullName + "\"";
+                    value = new JsonPrimitive( fullName ).toString();
                 }
 
                 Map<String, Type> tMap = TypeRegistry.INSTANCE.nameToType;
@@ -113,27 +113,27 @@ public final class SrmiValueAdapter extends ValueAdapter<Object> {
                         throw new IOException( ex );
                     }
                 }
-                TypeRef typeRef = new TypeRef<>( type );
+                TypeToken typeRef = TypeToken.get( type );
 
-                ValueAdapter adapter = gson.getDelegateAdapter( factory, typeRef );
-                Class T = typeRef.rawType;
+                TypeAdapter adapter = gson.getDelegateAdapter( factory, typeRef );
+                Class T = typeRef.getRawType();
                 if (T.equals( Double.class ) || T.equals( Float.class )) {
                     final StringReader stringReader = new StringReader( value );
-                    final JsonInput jsonReader = new JsonInput( stringReader );
-                    jsonReader.strictness = Strictness.LENIENT;
+                    final JsonReader jsonReader = new JsonReader( stringReader );
+                    jsonReader.setStrictness( Strictness.LENIENT );
                     obj = adapter.read( jsonReader );
                 } else {
                     final StringReader stringReader = new StringReader( value );
-                    final JsonInput jsonReader = new JsonInput( stringReader );
+                    final JsonReader jsonReader = new JsonReader( stringReader );
                     obj = adapter.read( jsonReader );
                 }
                 break;
             }
 
             case BEGIN_OBJECT: {
-                ObjectNode jsonObject = JsonObjectAdapter.read( reader );
-                ObjectNode objectNode = jsonObject.getAsObject();
-                String lastClassName = ((JsonValue) objectNode.members.remove( "@" )).getAsString();
+                JsonObject jsonObject = JsonObjectAdapter.read( reader );
+                JsonObject objectNode = jsonObject.getAsJsonObject();
+                String lastClassName = ((JsonElement) objectNode.remove( "@" )).getAsString();
 
                 Map<String, Type> tMap = TypeRegistry.INSTANCE.nameToType;
                 Type type;
@@ -145,16 +145,16 @@ public final class SrmiValueAdapter extends ValueAdapter<Object> {
                         throw new IOException( ex );
                     }
                 }
-                TypeRef ref = new TypeRef<>( type );
-                ValueAdapter adapter = gson.getDelegateAdapter( factory, ref );
+                TypeToken ref = TypeToken.get( type );
+                TypeAdapter adapter = gson.getDelegateAdapter( factory, ref );
                 obj = adapter.fromJsonTree( objectNode );
                 break;
             }
 
             case BEGIN_ARRAY: {
-                ArrayNode jsonArray = JsonArrayAdapter.read( reader );
-                ArrayNode arrayNode = jsonArray.getAsArray();
-                JsonValue lastClass = (JsonValue) arrayNode.elements.remove( arrayNode.elements.size() - 1 );
+                JsonArray jsonArray = JsonArrayAdapter.read( reader );
+                JsonArray arrayNode = jsonArray.getAsJsonArray();
+                JsonElement lastClass = (JsonElement) arrayNode.remove( arrayNode.size() - 1 );
                 String lastClassName = lastClass.getAsString().split( "@" )[1];
                 Map<String, Type> tMap = TypeRegistry.INSTANCE.nameToType;
                 Type type;
@@ -166,8 +166,8 @@ public final class SrmiValueAdapter extends ValueAdapter<Object> {
                         throw new IOException( ex );
                     }
                 }
-                TypeRef ref = new TypeRef<>( type );
-                ValueAdapter adapter = gson.getDelegateAdapter( factory, ref );
+                TypeToken ref = TypeToken.get( type );
+                TypeAdapter adapter = gson.getDelegateAdapter( factory, ref );
                 obj = adapter.fromJsonTree( arrayNode );
                 break;
             }
@@ -176,21 +176,21 @@ public final class SrmiValueAdapter extends ValueAdapter<Object> {
     }
 
     @Override
-    public final void write(final JsonOutput out, final Object value) throws IOException {
+    public final void write(final JsonWriter out, final Object value) throws IOException {
 
-        final JsonValue jsonValue;
+        final JsonElement jsonValue;
 
         if (value == null) {
             out.nullValue();
         } else if (value instanceof Double || value instanceof Float) {
             StringWriter writer = new StringWriter();
-            JsonOutput jsonWriter = new JsonOutput( writer );
-            jsonWriter.strictness = Strictness.LENIENT;
+            JsonWriter jsonWriter = new JsonWriter( writer );
+            jsonWriter.setStrictness( Strictness.LENIENT );
             valueAdapter.write( jsonWriter, value );
             out.value( typeNameOf( value ) + "@" + writer.toString() );
         } else {
             jsonValue = valueAdapter.toJsonTree( value );
-            if (jsonValue instanceof PrimitiveNode) {
+            if (jsonValue instanceof JsonPrimitive) {
                 if (value instanceof String) {
                     out.value( (java.lang.String) value );
                 } else {
@@ -199,30 +199,30 @@ public final class SrmiValueAdapter extends ValueAdapter<Object> {
                     stringBuilder.append( "@" );
                     StringWriter writer = new StringWriter();
                     try {
-                        valueAdapter.write( new JsonOutput( writer ), value );
+                        valueAdapter.write( new JsonWriter( writer ), value );
                     } catch (IOException e) {
                         throw new JsonIOException( e );
                     }
                     stringBuilder.append( writer.toString() );
                     out.value( stringBuilder.toString() );
                 }
-            } else if (jsonValue instanceof ArrayNode) {
-                ArrayNode jsonArray;
-                jsonArray = jsonValue.getAsArray();
-                JsonValue typeJsonValue;
+            } else if (jsonValue instanceof JsonArray) {
+                JsonArray jsonArray;
+                jsonArray = jsonValue.getAsJsonArray();
+                JsonElement typeJsonValue;
                 String typeName = "@" + typeNameOf( value );
-                typeJsonValue = typeName != null ? new PrimitiveNode( typeName ) : NullValue.INSTANCE;
-                jsonArray.elements.add( typeJsonValue );
+                typeJsonValue = typeName != null ? new JsonPrimitive( typeName ) : JsonNull.INSTANCE;
+                jsonArray.add( typeJsonValue );
                 JsonArrayAdapter.write( out, jsonArray );
 
-            } else if (jsonValue instanceof ObjectNode) {
+            } else if (jsonValue instanceof JsonObject) {
 
-                ObjectNode jsonObject;
-                jsonObject = jsonValue.getAsObject();
-                JsonValue typeJsonValue;
+                JsonObject jsonObject;
+                jsonObject = jsonValue.getAsJsonObject();
+                JsonElement typeJsonValue;
                 String typeName = typeNameOf( value );
-                typeJsonValue = typeName != null ? new PrimitiveNode( typeName ) : NullValue.INSTANCE;
-                jsonObject.members.put( "@", typeJsonValue );
+                typeJsonValue = typeName != null ? new JsonPrimitive( typeName ) : JsonNull.INSTANCE;
+                jsonObject.add( "@", typeJsonValue );
 
                 JsonObjectAdapter.write( out, jsonObject );
             }

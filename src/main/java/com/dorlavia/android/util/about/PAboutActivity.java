@@ -17,7 +17,7 @@ import com.dorlavia.android.util.app.PActivity;
 import java.util.ArrayList;
 
 import unnamed.AboutSection;
-import unnamed.CenterLayout;
+import unnamed.PanelLayout;
 import unnamed.DisplayUtils;
 
 /**
@@ -28,7 +28,7 @@ public abstract class PAboutActivity extends PActivity {
 
 	private Bitmap iconBitmap;
 
-	protected CenterLayout rootLayout;
+	protected PanelLayout rootLayout;
 
 	protected int blockPaddingVertical = 5;
 
@@ -48,7 +48,7 @@ public abstract class PAboutActivity extends PActivity {
 	public final void onCreateContent() {
 		super.onCreateContent();
 
-		rootLayout = new CenterLayout(this);
+		rootLayout = new PanelLayout(this);
 		setContentView(rootLayout);
 
 		LinearLayout container = Style.createLinearLayout(this);

@@ -11,13 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import unnamed.BannerHelper;
-import unnamed.CenterLayout;
+import unnamed.PanelLayout;
 import unnamed.DisplayUtils;
 import unnamed.MenuButton;
 
 public class MenuActivity extends PActivity {
 
-	protected CenterLayout rootLayout;
+	protected PanelLayout rootLayout;
 	protected FrameLayout content;
 	protected Bitmap backgroundBitmap;
 
@@ -67,7 +67,7 @@ public class MenuActivity extends PActivity {
 	}
 
 	protected void buildLayout() {
-		rootLayout = new CenterLayout(this);
+		rootLayout = new PanelLayout(this);
 		setContentView(rootLayout);
 
 		content = new FrameLayout(this);
@@ -85,7 +85,7 @@ public class MenuActivity extends PActivity {
 	@Override
 	public final void onPauseBanner() {
 		super.onPauseBanner();
-		BannerHelper.pauseBanner(this, rootLayout);
+		BannerHelper.pause(this, rootLayout);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class MenuActivity extends PActivity {
 		if (menuButton != null) {
 			menuButton.container.removeAllViews();
 		}
-		BannerHelper.resumeBanner(this, rootLayout);
+		BannerHelper.resume(this, rootLayout);
 
 		setClickableRecursive(rootLayout, true);
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.dorlavia.android.util.Style;
 
-import unnamed.CenterLayout;
+import unnamed.PanelLayout;
 
 /**
  * Unlike the parent, this layout does not call setContentView, and it adds rootLayout to content,
@@ -16,7 +16,7 @@ public class MenuActivityGLSurfaceView extends MenuActivity {
 
 	@Override
 	protected final void buildLayout() {
-		rootLayout = new CenterLayout(this);
+		rootLayout = new PanelLayout(this);
 
 		recycleBackground();
 

@@ -14,9 +14,9 @@ public class GalleryActivity extends PActivity
 	private GalleryView galleryView;
 		
 	@Override
-	public final void setupContent()
+	public final void onCreateContent()
 	{
-		super.setupContent();
+		super.onCreateContent();
 		// The intent must carry a "DIRECTORY_NAME" string extra; without extras this line fails
 		// before any view is set.
 		galleryView = new GalleryView(this, new File(this.getIntent().getExtras().getString("DIRECTORY_NAME")));
@@ -36,7 +36,7 @@ public class GalleryActivity extends PActivity
 	}
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
     	// A fixed landscape or portrait request becomes its sensor variant, so the device can
     	// still flip within that orientation; other values are left as they are.

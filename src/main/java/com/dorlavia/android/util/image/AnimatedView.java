@@ -119,9 +119,9 @@ public abstract class AnimatedView extends ImageView
             Pair p = imageLoader.loadFrames(
                     configuration.path, configuration.frameCount,
                     targetWidth, targetHeight, 0);
-            LevelListDrawable drawable = (LevelListDrawable) p.key;
+            LevelListDrawable drawable = (LevelListDrawable) p.first;
             setImageDrawable(drawable);
-            bitmapScaleResult = (ScaleUtil.ScaleResult) p.value;
+            bitmapScaleResult = (ScaleUtil.ScaleResult) p.second;
             // Negative sizes such as WRAP_CONTENT skip the view scale, so viewScaleResult keeps
             // its previous value, which may be null.
             if (targetWidth > 0 && targetHeight > 0)

@@ -44,9 +44,9 @@ public class InfosAppsActivity extends PActivity
     }
   
     @Override
-    public final void setupContent()
+    public final void onCreateContent()
     {
-        super.setupContent();
+        super.onCreateContent();
         
         Intent intent = getIntent();
         if (intent == null)
@@ -103,7 +103,7 @@ public class InfosAppsActivity extends PActivity
     public void onConfigurationChanged(Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
-        // adView is null when setupContent finished early, so this call assumes the list was
+        // adView is null when onCreateContent finished early, so this call assumes the list was
         // shown.
         adView.updateLayout();
     }

@@ -26,7 +26,7 @@ import com.dorlavia.android.util.Style;
 import com.dorlavia.android.util.app.PActivity;
 
 import unnamed.Strings;
-import unnamed.Tags;
+import unnamed.LogUtil;
 import unnamed.VideoFrame;
 import unnamed.VideoOverlay;
 import unnamed.VideoPlayer;
@@ -34,8 +34,8 @@ import unnamed.VideoPlayer;
 public class PHelpVideoActivity extends PActivity implements
         OnCompletionListener, OnPreparedListener {
 
-    private static final String TAG = Tags
-            .forClass("max-u ", PHelpVideoActivity.class);
+    private static final String TAG = LogUtil
+            .createTag("max-u ", PHelpVideoActivity.class);
     private Bundle extras;
     private VideoPlayer videoView;
     private VideoOverlay overlay;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.dorlavia.android.util.Style;
 
-import unnamed.Dimens;
+import unnamed.DisplayUtils;
 
 /**
  * Dialog preference that wraps a subclass content view and lets subclasses pack their own state
@@ -80,7 +80,7 @@ public abstract class AbstractDialogPreference extends DialogPreference {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         // A minimum width of 300 converted to pixels keeps the dialog from shrinking to narrow
         // content.
-        dialogView.setMinimumWidth(Dimens.toPixels(getContext(), 300));
+        dialogView.setMinimumWidth(DisplayUtils.dpToPx(getContext(), 300));
 
         dialogView.addView(createContentView());
         return dialogView;

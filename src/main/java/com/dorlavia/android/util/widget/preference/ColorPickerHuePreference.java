@@ -1,5 +1,6 @@
 package com.dorlavia.android.util.widget.preference;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -22,6 +23,15 @@ public class ColorPickerHuePreference extends AbstractDialogPreferenceString {
 	private SharedPreferences preferences;
 	private ColorPickerHueConfiguration configuration;
 	private String preferenceKey;
+
+	public ColorPickerHuePreference(Context context, String key, SharedPreferences preferences,
+			String preferenceKey, LinkedHashMap<Integer, HueSwatch> swatches) {
+		super(context, key);
+		this.preferences = preferences;
+		this.preferenceKey = preferenceKey;
+		this.swatches = swatches;
+		configuration = new ColorPickerHueConfiguration();
+	}
 
 	/**
 	 * Returns field index of a semicolon-separated string, or the default when the string is null,

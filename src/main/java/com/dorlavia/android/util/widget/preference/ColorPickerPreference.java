@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import unnamed.ColorPickerView;
-import unnamed.PreferenceFactory;
+import unnamed.Strings;
 
 public class ColorPickerPreference extends AbstractDialogPreferenceInt {
 
@@ -45,8 +45,8 @@ public class ColorPickerPreference extends AbstractDialogPreferenceInt {
         // The listener commits and closes the dialog when the picker auto-selects.
         this.listener = new ColorPickerPreference$1(this);
 
-        setTitle(PreferenceFactory.localize(key));
-        setDialogTitle(PreferenceFactory.localize(key));
+        setTitle(Strings.get(key));
+        setDialogTitle(Strings.get(key));
     }
 
     @Override

@@ -11,14 +11,14 @@ import android.view.View;
 import com.dorlavia.android.util.Style;
 
 import unnamed.DeviceOrientation;
-import unnamed.Tags;
+import unnamed.LogUtil;
 
 public class OrientationPreference extends CheckBoxPreference {
 
     private static final String PREF_ORIENTATION_NATIVE_PORTRAIT = "orientation.native.portrait";
     private static final String PREF_ORIENTATION_NATIVE = "orientation.native";
 
-    private static final String TAG = Tags.forClass("max-u ", OrientationPreference.class);
+    private static final String TAG = LogUtil.createTag("max-u ", OrientationPreference.class);
 
 	/**
 	 * Writes only when the requested orientation changes; the native flag is stored only if absent
@@ -48,17 +48,17 @@ public class OrientationPreference extends CheckBoxPreference {
 		if (portraitNative == landNative)
 		{
 
-            Log.d (Tags.forClass("max-u ", activity.getClass()), "apply portrait");
+            Log.d (LogUtil.createTag("max-u ", activity.getClass()), "apply portrait");
 			applyOrientation(activity, prefs, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, landNative);
 		}
 		else
 		{
-            Log.d (Tags.forClass("max-u ", activity.getClass()), "apply landscape");
+            Log.d (LogUtil.createTag("max-u ", activity.getClass()), "apply landscape");
 			applyOrientation(activity, prefs, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, landNative);
 		}
 		
 		// True when the device's natural portrait agrees with the orientation just chosen.
-		return portrait == (portraitNative != landNative);
+		return portrait == (portraitNative == landNative);
 	}
 	
 	public static boolean isMatchingOrientation(Context activity, SharedPreferences prefs)

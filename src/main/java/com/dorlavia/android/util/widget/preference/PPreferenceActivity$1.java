@@ -1,9 +1,9 @@
 package com.dorlavia.android.util.widget.preference;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.Preference;
 
-import unnamed.ResetDialog;
 import unnamed.Strings;
 
 public final class PPreferenceActivity$1
@@ -12,7 +12,7 @@ public final class PPreferenceActivity$1
 
     public final boolean onPreferenceClick(Preference preference)
     {
-        final ResetDialog dialog = new ResetDialog (activity, Strings
+        final AlertDialog.Builder dialog = new AlertDialog.Builder (activity).setMessage (Strings
                 .get ("preference.reset.message"));
         dialog.setPositiveButton (activity.getString (android.R.string.yes),
                 new DialogInterface.OnClickListener () {

@@ -1,13 +1,16 @@
 package com.dorlavia.android.util.widget.preference;
 
+import android.Manifest;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.dorlavia.android.util.camera.flash.FlashMode;
 
-import unnamed.CameraPermissionCallback;
-import unnamed.CameraPermissions;
+import java.util.Collections;
+
 import unnamed.FlashPrefs;
+import unnamed.PermissionCallback;
+import unnamed.PermissionHelper;
 
 public final class PPreferenceActivity$5
     implements Preference.OnPreferenceChangeListener
@@ -21,13 +24,13 @@ public final class PPreferenceActivity$5
         // Turning on without camera permission rejects the change now; the box is checked later
         // only if permission is granted.
         if (((Boolean) newValue).booleanValue ()
-                && !CameraPermissions.hasCameraPermission (activity)) {
+                && !PermissionHelper.isGranted (activity)) {
 
             {
-                CameraPermissions.requestCameraPermission (activity,
-                        new CameraPermissionCallback () {
+                PermissionHelper.requestPermissions (activity,
+                        new PermissionCallback () {
 
-                            public void onCameraPermissionResult (String permission, boolean granted)
+                            public void onPermissionResult (String permission, boolean granted)
                             {
                                 if (granted) {
                                     PPreferenceActivity$5.this.preference.setChecked (true);
@@ -38,12 +41,12 @@ public final class PPreferenceActivity$5
                                         if (flashPreference != null)
                                             if (PPreferenceActivity.defaultFlashMode () == FlashMode.FLASH) {
                                                 flashPreference.setChecked (granted);
-                                                FlashPrefs.saveFlashMode (activity.preferences, FlashMode.FLASH);
+                                                FlashPrefs.put (activity.preferences, FlashMode.FLASH);
                                             }
                                     }
                                 }
                             }
-                        });
+                        }, Collections.singletonList (Manifest.permission.CAMERA));
             }
         } else {
             activity.onAdStateChanged (((Boolean) newValue).booleanValue ());

@@ -3,6 +3,7 @@ package com.dorlavia.android.util.widget.preference;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -13,33 +14,32 @@ import com.dorlavia.android.util.Style;
 import com.dorlavia.android.util.camera.flash.FlashMode;
 import com.dorlavia.android.util.gps.AdPlacement;
 
-import unnamed.ActivityHelper;
-import unnamed.AdManager;
+import unnamed.ActivityLifecycle;
+import unnamed.Interstitial;
 import unnamed.AboutDialog;
+import unnamed.ActionLogger;
 import unnamed.BannerHelper;
-import unnamed.CameraPermissions;
-import unnamed.ContentView;
-import unnamed.Device;
+import unnamed.PermissionHelper;
+import unnamed.PanelLayout;
 import unnamed.PreferenceCategoryImpl;
 import unnamed.PreferenceFactory;
-import unnamed.ScreenTracker;
 import unnamed.Strings;
-import unnamed.Tags;
+import unnamed.LogUtil;
 
 public abstract class PPreferenceActivity extends PreferenceActivity implements
-        ActivityHelper.Callbacks {
+        ActivityLifecycle.Listener {
 
-    protected final String tag = Tags.forClass("max-u ", getClass());
+    protected final String tag = LogUtil.createTag("max-u ", getClass());
 
-    public ContentView contentView;
+    public PanelLayout contentView;
 
-    private ActivityHelper helper;
+    private ActivityLifecycle helper;
 
     public SharedPreferences preferences;
 
     private int contentLayoutId;
 
-    public AdManager adManager;
+    public Interstitial adManager;
 
     protected static FlashMode defaultFlashMode() {
         FlashMode defaultFlashMode;
@@ -53,7 +53,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
 
         addAboutPreference();
 
-        contentView = new ContentView(this);
+        contentView = new PanelLayout(this);
         contentView.setCenter(getLayoutInflater().inflate(
             contentLayoutId, null));
         setContentView(contentView);
@@ -68,7 +68,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
     public final void releaseInterstitial() {
         // The ad manager is destroyed once and cleared so a repeat call does nothing.
         if (adManager != null) {
-            adManager.destroy();
+            adManager.release();
             adManager = null;
         }
     }
@@ -76,12 +76,12 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
     public final Preference addPreference2(String key, int icon) {
         Preference pref = PreferenceFactory.createPreference(this);
         // Preference icons are only set from API 11, and only for a positive resource id.
-        if (Device.sdkVersion >= 11) {
+        if (Build.VERSION.SDK_INT >= 11) {
             if (icon > 0) {
                 pref.setIcon(icon);
             }
         }
-        pref.setTitle(Strings.localize(key));
+        pref.setTitle(Strings.get(key));
         getPreferenceScreen().addPreference(pref);
         return pref;
     }
@@ -161,10 +161,10 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged (newConfig);
 
-        helper.onConfigChanged();
+        helper.onConfigurationChanged();
 
         if (adManager != null) {
-            adManager.updateConfiguration(newConfig);
+            adManager.onConfigurationChanged(newConfig);
         }
     }
 
@@ -177,9 +177,9 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
 
         // The helper must exist before onConfigurationChanged and the lifecycle callbacks, which
         // use it without a null check.
-        helper = new ActivityHelper(this);
-        preferences = helper.preferences;
-        helper.onCreate();
+        helper = new ActivityLifecycle(this);
+        preferences = helper.prefs;
+        helper.initialize();
     }
     
     @Override
@@ -197,7 +197,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
     @Override
     public void onRequestPermissionsResult(int requestCode,
             String[] permissions, int[] grantResults) {
-        CameraPermissions.handlePermissionResult(requestCode, permissions,
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions,
                 grantResults);
     }
 
@@ -217,7 +217,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
     @Override
     protected void onStart() {
         // The screen is tracked before the superclass start runs.
-        ScreenTracker.tracker.trackScreen (getClass().getSimpleName());
+        ActionLogger.instance.logEvent (getClass().getSimpleName());
         super.onStart();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dorlavia.android.util.Style;
 
-import unnamed.ControlLayout;
+import unnamed.PanelLayout;
 import unnamed.Strings;
 
 /**
@@ -37,7 +37,7 @@ public class SeekBarPreference extends AbstractDialogPreferenceInt implements
 			int defaultValue)
 	{
 		super(context, key, defaultValue);
-		setTitle(Strings.getTitle(key));
+		setTitle(Strings.get(key));
 		this.max = max;
 		this.min = min;
 		showValue = true;
@@ -83,7 +83,7 @@ public class SeekBarPreference extends AbstractDialogPreferenceInt implements
 		// right.
 		if (showValue)
 		{
-			ControlLayout seekBarLayout = new ControlLayout(getContext());
+			PanelLayout seekBarLayout = new PanelLayout(getContext());
 			seekBarLayout.setPadding(20, 0, 20, 20);
 			TextView minText = Style.createBodyTextView(getContext());
 			setMinText(minText);

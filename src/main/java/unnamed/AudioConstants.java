@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class AudioConstants {
+
+    public static final AudioSettings DEFAULT_SETTINGS = new AudioSettings();
+}

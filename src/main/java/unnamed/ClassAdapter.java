@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+
+/**
+ * A class as its name.
+ */
+public final class ClassAdapter extends TypeAdapter<Class> {
+
+	@Override
+	public void write(final JsonWriter out, final Class value) throws IOException {
+		out.value(value.getName());
+	}
+
+	@Override
+	public Class read(final JsonReader in) throws IOException {
+		try {
+			return Class.forName(in.nextString());
+		} catch (final ClassNotFoundException e) {
+			throw new JsonParseException(e);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * A real FFT of a fixed size: the input buffer the caller fills, transformed in place by the engine.
+ */
+public final class FftPlan {
+
+    public final int size;
+    public final double[] buffer;
+    public final CameraFlashState engine;
+
+    public FftPlan(int size) {
+        this.size = size;
+        buffer = new double[size];
+        engine = new CameraFlashState(size);
+    }
+}
