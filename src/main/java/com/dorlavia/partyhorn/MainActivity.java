@@ -378,7 +378,7 @@ public class MainActivity extends PActivity
 			protected final void onAdLoaded()
 			{
 				super.onAdLoaded();
-				Application.updateAdUnit(MainActivity.this, AdUnits.getAdUnit(MainActivity.this));
+				AdUnits.updateAdUnit(MainActivity.this, AdUnits.getAdUnit(MainActivity.this));
 				if (effectView != null)
 					effectView.invalidate();
 			}

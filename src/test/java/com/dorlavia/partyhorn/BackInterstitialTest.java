@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.EventTracker;
 import unnamed.RemoteConfig;
@@ -31,10 +33,19 @@ public class BackInterstitialTest
 		RemoteConfig.getInstance().setValue("enable.backinterstitial", null);
 	}
 
+	/**
+	 * The main screen, with the microphone granted so that no permission screen opens.
+	 */
+	private static MainActivity startMain()
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
 	@Test
 	public void backOnMainScreenOpensBackInterstitial()
 	{
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = startMain();
 		main.onBackPressed();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(PLoadingBackActivity.class.getName(), next.getComponent().getClassName());
@@ -45,7 +56,7 @@ public class BackInterstitialTest
 	public void remoteConfigNamingAnotherClassOpensNothing()
 	{
 		RemoteConfig.getInstance().setValue("enable.backinterstitial", Preferences.class.getName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = startMain();
 		main.onBackPressed();
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTrue(main.isFinishing());

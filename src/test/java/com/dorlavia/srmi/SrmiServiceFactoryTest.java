@@ -17,7 +17,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.UndeclaredThrowableException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Test;
@@ -79,9 +81,9 @@ public class SrmiServiceFactoryTest
 		assertEquals("Can't read no/such/apps.json", t.getCause().getMessage());
 
 		// So is a server that can't be reached.
-		HttpServer closed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		int port = closed.getAddress().getPort();
-		closed.stop(0);
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		int port = closed.getLocalPort();
+		closed.close();
 		t = invoke("http://127.0.0.1:" + port + "/srmi", getApps);
 		assertEquals(WRAPPED, t.getMessage());
 		assertTrue(t.getCause() instanceof IOException);
