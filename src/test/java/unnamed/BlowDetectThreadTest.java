@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +33,8 @@ public class BlowDetectThreadTest {
         }
     };
 
-    {
+    @Before
+    public void setUp() {
         listener.enabled = true;
     }
 
@@ -41,7 +43,7 @@ public class BlowDetectThreadTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** Feeds the samples as little-endian 16-bit PCM to a new recorder and runs the analysis on it until they run out. */
+    /** Feeds the samples as 16-bit little-endian PCM to a new recorder and analyses them all. */
     private BlowChannel analyse(short[] pcm) {
         final int[] next = {0};
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
@@ -72,14 +74,12 @@ public class BlowDetectThreadTest {
         return s;
     }
 
-    /** Gaussian noise of the given deviation, smoothed by a one-pole low-pass (0 = white). */
-    private static short[] noise(int frames, double deviation, double smoothing, long seed) {
+    /** White Gaussian noise of the given deviation. */
+    private static short[] noise(int frames, double deviation, long seed) {
         Random random = new Random(seed);
         short[] s = new short[frames * FRAME];
-        double y = 0;
         for (int i = 0; i < s.length; i++) {
-            y = smoothing * y + (1 - smoothing) * random.nextGaussian();
-            s[i] = (short) Math.max(-32768, Math.min(32767, deviation * y));
+            s[i] = (short) (deviation * random.nextGaussian());
         }
         return s;
     }
@@ -116,31 +116,31 @@ public class BlowDetectThreadTest {
         BlowChannel channel = analyse(join(constant(10, 29), constant(10, -29)));
         assertEquals(0, channel.frameCount);
         assertEquals(20, levels.size());
-        assertEquals(0, Collections.frequency(levels, 0f) - levels.size());
+        assertEquals(levels.size(), Collections.frequency(levels, 0f));
         assertEquals(10, analyse(constant(10, 30)).frameCount);
         // 250 is the bytes FA 00: the low byte must not carry its sign into the amplitude.
         assertEquals(20, analyse(constant(10, 250)).frameCount);
         listener.enabled = false;
-        assertEquals(20, analyse(noise(10, 3000, 0, 1)).frameCount);
+        assertEquals(20, analyse(noise(10, 3000, 1)).frameCount);
     }
 
     @Test
     public void the49FirstLoudFramesOnlyWarmUp() {
-        BlowChannel channel = analyse(noise(49, 3000, 0, 1));
+        BlowChannel channel = analyse(noise(49, 3000, 1));
         assertEquals(49, channel.frameCount);
         assertEquals(0f, channel.history[0], 0f);
-        analyse(noise(1, 3000, 0, 2));
+        analyse(noise(1, 3000, 2));
         assertTrue(channel.history[0] != 0);
-        assertEquals(0, Collections.frequency(levels, 0f) - levels.size());
+        assertEquals(levels.size(), Collections.frequency(levels, 0f));
     }
 
     @Test
     public void aBreathIsABlowAndAToneIsNot() {
-        short[] room = noise(100, 60, 0, 2);
-        assertTrue(framesAbove(join(room, noise(100, 6000, 0.5, 3)), 0.13f) > 60);
+        short[] room = noise(100, 60, 2);
+        assertTrue(framesAbove(join(room, noise(100, 6000, 3)), 0.13f) > 90);
         assertTrue(framesAbove(join(room, tone(100, 7.3, 6000)), 0.13f) < 10);
         // Without tolerance no spectrum has the shape.
-        assertEquals(0, framesAbove(join(room, noise(100, 6000, 0.5, 3)), 0.001f));
+        assertEquals(0, framesAbove(join(room, noise(100, 6000, 3)), 0.001f));
     }
 
     @Test

@@ -67,6 +67,9 @@ public class HornOverlayTest
 		assertEquals(0.75f, view.blow, 0f);
 		assertEquals(view.listener.getLevel(), view.level, 0f);
 
+		// Menu pressed anew starts a new count.
+		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		press(KeyEvent.KEYCODE_MENU, 1);
 		press(KeyEvent.KEYCODE_VOLUME_DOWN, 3);
 		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
 		assertNull(hornView());

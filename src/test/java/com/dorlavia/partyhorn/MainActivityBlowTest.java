@@ -40,31 +40,28 @@ public class MainActivityBlowTest
 	private volatile boolean	blowing	= true;
 
 	/**
-	 * The microphone: 100 frames of a quiet room, then breath (noise, lightly low-passed) while
-	 * blowing, silence after; about three times as fast as a real one.
+	 * The microphone, at about its real pace: 100 frames of a quiet room, then breath (loud noise)
+	 * while blowing, silence after.
 	 */
 	private final ShadowAudioRecord.AudioRecordSource microphone = new ShadowAudioRecord.AudioRecordSource()
 	{
 		final Random	random	= new Random(1);
 		int				frame;
-		double			breath;
 
 		@Override
 		public int readInByteArray(byte[] bytes, int offset, int size, boolean blocking)
 		{
 			try
 			{
-				Thread.sleep(1);
+				Thread.sleep(3);
 			} catch (InterruptedException e)
 			{
 				return 0;
 			}
-			boolean room = frame++ < 100;
+			double deviation = frame++ < 100 ? 60 : blowing ? 6000 : 0;
 			for (int i = 0; i + 1 < size; i += 2)
 			{
-				double noise = random.nextGaussian();
-				breath = 0.5 * breath + 0.5 * noise;
-				short sample = (short) (room ? 60 * noise : blowing ? 6000 * breath : 0);
+				short sample = (short) (deviation * random.nextGaussian());
 				bytes[offset + i] = (byte) sample;
 				bytes[offset + i + 1] = (byte) (sample >> 8);
 			}

@@ -39,6 +39,13 @@ public class MainActivityHornTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The level the effect is moving to, or shows once there. */
+	private static int level(EffectView effect)
+	{
+		int target = ReflectionHelpers.getField(effect, "targetLevel");
+		return target >= 0 ? target : effect.getImageLevel();
+	}
+
 	@Test
 	public void touchSoundsTheHornAndReleaseStopsIt() throws Exception
 	{
@@ -50,7 +57,7 @@ public class MainActivityHornTest
 
 		activity.topBar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, y, 0));
 		assertEquals(1, pool.played(R.raw.start));
-		assertEquals(effect.getConfiguration().maxLevel - 1, effect.getImageLevel());
+		assertEquals(effect.getConfiguration().frameCount - 1, level(effect));
 		awaitState(engine, SoundEngine$State.LOOPING);
 		int loop = engine.loopStreamId;
 		assertEquals(1, pool.played(R.raw.middle));
@@ -60,6 +67,6 @@ public class MainActivityHornTest
 		awaitState(engine, SoundEngine$State.NO_STATE);
 		assertEquals(1, pool.played(R.raw.stop));
 		assertTrue(pool.stopped.contains(loop));
-		assertEquals(0, effect.getImageLevel());
+		assertEquals(0, level(effect));
 	}
 }
