@@ -3,13 +3,13 @@ package com.dorlavia.android.util.infosapps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.dorlavia.partyhorn.MainActivity;
 import com.dorlavia.srmi.SrmiServiceFactoryTest;
 import com.dorlavia.srmi.stub.SrmiStubServer;
 
@@ -29,13 +29,13 @@ import unnamed.AppsView;
 public class InfosAppsActivityTest
 {
 	@Test
-	public void opensTheListOfTheServersAppsAndAClickOpensTheStorePage() throws Exception
+	public void appsButtonOpensTheListOfTheServersAppsAndAClickOpensTheStorePage() throws Exception
 	{
 		SrmiStubServer.start();
-		Application app = RuntimeEnvironment.getApplication();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		assertTrue(InfosAppsActivity.startIfAppsAvailable(app));
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		main.appsButton.performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(InfosAppsActivity.class.getName(), intent.getComponent().getClassName());
 
 		InfosAppsActivity activity = Robolectric.buildActivity(InfosAppsActivity.class, intent).setup().get();
