@@ -49,7 +49,7 @@ import unnamed.HueSettings;
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest
 {
-	private static final List<String>	ENTRIES	= Arrays.asList("Follow us", "Background", "Camera flash",
+	private static final List<String>	ENTRIES	= Arrays.asList("Follow us", "Background", "Camera as background",
 			"Background colour", "Blow", "Blow into the microphone", "Blow sensitivity", "Miscellaneous", "Volume",
 			"Reset all settings", "About");
 
@@ -149,7 +149,7 @@ public class PreferencesTest
 		assertFalse(toggle.isChecked());
 		assertTrue(picker.isEnabled());
 
-		click(screen, "Camera flash");
+		click(screen, "Camera as background");
 		assertFalse(toggle.isChecked());
 		assertTrue(picker.isEnabled());
 
@@ -158,7 +158,7 @@ public class PreferencesTest
 		assertFalse(picker.isEnabled());
 		assertTrue(Preferences.isActivated(prefs));
 
-		click(screen, "Camera flash");
+		click(screen, "Camera as background");
 		assertFalse(toggle.isChecked());
 		assertTrue(picker.isEnabled());
 	}
