@@ -38,10 +38,27 @@ public class HornOverlayTest
 		settingsButton.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 1, 1, 0));
 	}
 
+	private void key(int action, int keyCode)
+	{
+		activity.dispatchKeyEvent(new KeyEvent(action, keyCode));
+	}
+
 	private void press(int keyCode, int times)
 	{
 		for (int i = 0; i < times; i++)
-			activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		{
+			key(KeyEvent.ACTION_DOWN, keyCode);
+			key(KeyEvent.ACTION_UP, keyCode);
+		}
+	}
+
+	/** Menu held, volume-down x3, volume-up x3, menu released. */
+	private void shortcut()
+	{
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
+		press(KeyEvent.KEYCODE_VOLUME_DOWN, 3);
+		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
+		key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
 	}
 
 	private HornView hornView()
@@ -55,9 +72,7 @@ public class HornOverlayTest
 	public void menuAndVolumeKeysToggleTheHornView()
 	{
 		HornState.colorIndex = 3;
-		press(KeyEvent.KEYCODE_MENU, 1);
-		press(KeyEvent.KEYCODE_VOLUME_DOWN, 3);
-		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
+		shortcut();
 
 		HornView view = hornView();
 		assertNotNull(view);
@@ -67,12 +82,11 @@ public class HornOverlayTest
 		assertEquals(0.75f, view.blow, 0f);
 		assertEquals(view.listener.getLevel(), view.level, 0f);
 
-		// Menu pressed anew starts a new count.
-		activity.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-		press(KeyEvent.KEYCODE_MENU, 1);
-		press(KeyEvent.KEYCODE_VOLUME_DOWN, 3);
-		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
+		// Menu released and pressed anew starts a new count: hide, then show again.
+		shortcut();
 		assertNull(hornView());
+		shortcut();
+		assertNotNull(hornView());
 	}
 
 	@Test
@@ -87,7 +101,7 @@ public class HornOverlayTest
 	@Test
 	public void pressesPastThreeOrMenuReleasedDoNotToggle()
 	{
-		press(KeyEvent.KEYCODE_MENU, 1);
+		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
 		press(KeyEvent.KEYCODE_VOLUME_DOWN, 4);
 		press(KeyEvent.KEYCODE_VOLUME_UP, 3);
 		assertNull(hornView());

@@ -344,6 +344,15 @@ public class PActivity extends Activity implements ActivityLifecycle.Listener {
 	}
 
 	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		// Android hands the menu key's release here, not to onKeyDown.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+			setMenuKeyPressed(false);
+		}
+		return super.onKeyUp(keyCode, event);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		lifecycle.onPause();
