@@ -2,6 +2,7 @@ package com.dorlavia.partyhorn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -24,6 +26,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.dorlavia.android.util.widget.preference.ColorPickerHuePreference;
+import com.dorlavia.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ColorPickerView;
 import unnamed.Config;
+import unnamed.EventTracker;
 import unnamed.HueSettings;
 
 /**
@@ -161,6 +165,24 @@ public class PreferencesTest
 		click(screen, "Camera as background");
 		assertFalse(toggle.isChecked());
 		assertTrue(picker.isEnabled());
+	}
+
+	@Test
+	public void backGoesThroughTheInterstitialUnlessAdsAreRemoved()
+	{
+		Pair<String, String> noFill = new Pair<String, String>("interstitial_fail", "unknown (interstitial)");
+		EventTracker.instance.events.clear();
+		Preferences screen = open();
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(EventTracker.instance.events.contains(noFill));
+		assertTrue(screen.isFinishing());
+
+		EventTracker.instance.events.clear();
+		prefs.edit().putInt("pref.pactivity", 3644).commit();
+		screen = open();
+		assertNull(screen.adManager);
+		assertFalse(EventTracker.instance.events.contains(noFill));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.dorlavia.android.util.camera.flash.FlashMode;
 import com.dorlavia.android.util.gps.AdPlacement;
 
 import unnamed.ActivityLifecycle;
+import unnamed.AdManager;
 import unnamed.Interstitial;
 import unnamed.AboutDialog;
 import unnamed.ActionLogger;
@@ -180,6 +181,12 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
         helper = new ActivityLifecycle(this);
         preferences = helper.prefs;
         helper.initialize();
+
+        // Ads are skipped only when the stored value equals 3644, as in PActivity.initInterstitial.
+        if (preferences.getInt("pref.pactivity", 623) != 3644) {
+            adManager = AdManager.getInstance().createInterstitial(this, true);
+            adManager.preload();
+        }
     }
     
     @Override
