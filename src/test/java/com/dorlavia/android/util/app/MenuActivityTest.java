@@ -38,7 +38,7 @@ public class MenuActivityTest
 		@Override
 		public boolean onOptionsItemSelected(MenuItem item)
 		{
-			startActivity(new Intent(this, GalleryActivity.class));
+			startActivity(new Intent(this, GalleryActivity.class).putExtra("DIRECTORY_NAME", getFilesDir().getPath()));
 			return true;
 		}
 	}
@@ -73,7 +73,9 @@ public class MenuActivityTest
 		TextView entry = (TextView) activity.menuButton.container.getChildAt(0);
 		assertEquals("Gallery", entry.getText());
 		entry.performClick();
-		assertEquals(GalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent gallery = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+		Robolectric.buildActivity(GalleryActivity.class, gallery).setup();
 		assertFalse(button.isClickable());
 		assertFalse(entry.isClickable());
 
