@@ -36,6 +36,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 
@@ -139,6 +140,11 @@ public abstract class ApiCompat {
 				} else {
 					result = Icon.createWithBitmap(
 							IconCompat.createLegacyIconFromAdaptiveIcon(BitmapFactory.decodeStream(is), false));
+				}
+				try {
+					is.close();
+				} catch (final IOException e) {
+					Log.w("IconCompat", "Unable to close the image stream of URI: " + uri, e);
 				}
 			}
 			break;

@@ -119,8 +119,11 @@ public final class AppBannerLayout extends LinearLayout {
             try {
                 task.start();
             } catch (final RejectedExecutionException e) {
-                // A rejected start is only logged. The callback is not told about it.
+                // A rejected start fails the load with code 0.
                 LogUtil.error("max-ads", e);
+                if (callback != null) {
+                    callback.onFailure(new AdError(0, "Apps load rejected", "apps.banner.example"));
+                }
             }
         }
     }

@@ -120,7 +120,7 @@ public abstract class AudioController extends ImageView {
 	{
 		// Shift the start time by the time spent paused.
 		if (paused && (pauseTime > 0)) {
-			startTime += System.currentTimeMillis() - pauseTime;
+			startTime += SystemClock.uptimeMillis() - pauseTime;
 			pauseTime = -1;
 		}
 		paused = false;
@@ -180,11 +180,12 @@ public abstract class AudioController extends ImageView {
 				if (stepCount != oldStepCount) {
 					if (pendingLevel >= 0) {
 						// The pending level is mapped to an absolute step. If it is at or before
-						// lastLevel, it is pushed one cycle later, so playback pauses the next
-						// time that frame is reached.
+						// lastLevel, the step drawn before this one, it is pushed one cycle later,
+						// so playback pauses the next time that frame is reached.
+						lastLevel = oldStepCount;
 						int reverseLevel = pendingLevel;
 						if (reverse) {
-							reverseLevel = configuration.frameCount - pendingLevel;
+							reverseLevel = configuration.frameCount - pendingLevel - 1;
 						}
 						reverseLevel += iterationId * configuration.frameCount;
 						if (reverseLevel <= lastLevel) {
@@ -194,7 +195,7 @@ public abstract class AudioController extends ImageView {
 							nextLevel = pendingLevel;
 							pendingLevel = -1;
 							if (!paused) {
-								pauseTime = System.currentTimeMillis();
+								pauseTime = SystemClock.uptimeMillis();
 							}
 							paused = true;
 						}
@@ -229,7 +230,7 @@ public abstract class AudioController extends ImageView {
 					if (nextLevel == pendingLevel) {
 						pendingLevel = -1;
 						if (!paused) {
-							pauseTime = System.currentTimeMillis();
+							pauseTime = SystemClock.uptimeMillis();
 						}
 						paused = true;
 					}

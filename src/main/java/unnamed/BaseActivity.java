@@ -100,8 +100,7 @@ public abstract class BaseActivity extends Activity implements ActivityHooks, Ad
                 FlashPrefs.setFlashMode(prefs, FlashMode.NOT_AUTHORIZED);
             }
 
-            if (hasCamera) {
-                prefs.getBoolean("background.transparent", this instanceof MainActivity);
+            if (hasCamera && prefs.getBoolean("background.transparent", this instanceof MainActivity)) {
                 // A stored id that matches no FlashMode makes this method throw rather than fall
                 // back to a default.
                 int key = prefs.getInt("flash.key", FlashMode.DISABLED.id);

@@ -330,7 +330,7 @@ public final class BlowDetectThread extends Thread {
                                                 if (outerLoop < history.length) {
                                                     double startX = ch;
                                                     double startY = base;
-                                                    double endX = cl;
+                                                    double endX = end;
                                                     double endY = breakTauRatio;
                                                     double px = outerLoop;
                                                     double py = history[outerLoop];

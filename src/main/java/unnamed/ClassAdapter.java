@@ -8,7 +8,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * A class as its name.
+ * A class as its name; reading one loads it without running its static code.
  */
 public final class ClassAdapter extends TypeAdapter<Class> {
 
@@ -20,7 +20,7 @@ public final class ClassAdapter extends TypeAdapter<Class> {
 	@Override
 	public Class read(final JsonReader in) throws IOException {
 		try {
-			return Class.forName(in.nextString());
+			return Class.forName(in.nextString(), false, ClassAdapter.class.getClassLoader());
 		} catch (final ClassNotFoundException e) {
 			throw new JsonParseException(e);
 		}

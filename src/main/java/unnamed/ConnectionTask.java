@@ -69,7 +69,7 @@ public final class ConnectionTask extends BackgroundTask {
             default:
                 ContentListView listView = (ContentListView) obj;
                 try {
-                    if (listView.getChildCount() > 0) {
+                    if (listView.getChildCount() > 1) {
                         listView.removeViewAt(1);
                     }
                     listView.setItems((List) futureTask.get());

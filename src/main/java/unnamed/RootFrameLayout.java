@@ -1,12 +1,10 @@
 package unnamed;
 
+import android.content.Context;
 import android.widget.FrameLayout;
 
 public abstract class RootFrameLayout extends FrameLayout {
-    /**
-     * Super receives a null Context, so getContext() returns null for these views.
-     */
-    protected RootFrameLayout() {
-        super(null);
+    protected RootFrameLayout(Context context) {
+        super(context);
     }
 }

@@ -146,6 +146,7 @@ public class PreferencesTest
 	@Test
 	public void toggleAsksForTheCameraAndDisablesThePicker()
 	{
+		prefs.edit().putBoolean("flash.enabled", true).commit();
 		Preferences screen = open();
 		CheckBoxPreference toggle = (CheckBoxPreference) screen.findPreference("flash.enabled");
 		Preference picker = screen.findPreference("background.color");

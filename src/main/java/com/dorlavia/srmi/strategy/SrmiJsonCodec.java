@@ -117,6 +117,7 @@ public final class SrmiJsonCodec implements SrmiCodec {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw new JsonIOException( ex );
         } finally {
             try {
                 in.close();

@@ -74,7 +74,7 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
 
             case STRING: {
                 String fullName = reader.nextString();
-                String[] split = fullName.split( "@" );
+                String[] split = fullName.split( "@", 2 );
                 String value = null;
                 String typeName = null;
                 if (split.length > 1) {
@@ -89,7 +89,7 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
                         existType = true;
                     } else {
                         try {
-                            Class.forName( typeName );
+                            TypeRegistry.INSTANCE.forName( typeName );
                             existType = true;
                         } catch (ClassNotFoundException ex) {
                         }
@@ -108,7 +108,7 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
                 type = tMap.get( typeName );
                 if (type == null) {
                     try {
-                        type = Class.forName( typeName );
+                        type = TypeRegistry.INSTANCE.forName( typeName );
                     } catch (ClassNotFoundException ex) {
                         throw new IOException( ex );
                     }
@@ -140,7 +140,7 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
                 type = tMap.get( lastClassName );
                 if (type == null) {
                     try {
-                        type = Class.forName( lastClassName );
+                        type = TypeRegistry.INSTANCE.forName( lastClassName );
                     } catch (ClassNotFoundException ex) {
                         throw new IOException( ex );
                     }
@@ -161,7 +161,7 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
                 type = tMap.get( lastClassName );
                 if (type == null) {
                     try {
-                        type = Class.forName( lastClassName );
+                        type = TypeRegistry.INSTANCE.forName( lastClassName );
                     } catch (ClassNotFoundException ex) {
                         throw new IOException( ex );
                     }

@@ -42,8 +42,8 @@ public class SrmiJsonCodecTest
 	@Test
 	public void valuesKeepTheirType() throws Exception
 	{
-		List<Object> values = Arrays.<Object>asList(5, 5L, (short) 5, (byte) 5, 1.5, 1.5f, Double.NaN, new BigDecimal("1.10"), true, 'c',
-				null, "say \"hi\" \\ to me@home", "java.lang.Nope@1", String.class, new Date(1234567890123L));
+		List<Object> values = Arrays.<Object>asList(5, 5L, (short) 5, (byte) 5, 1.5, 1.5f, Double.NaN, new BigDecimal("1.10"), true, 'c', '@',
+				null, "say \"hi\" \\ to me@home", "java.lang.Nope@1", "java.lang.Object@1b6d3586", String.class, new Date(1234567890123L));
 
 		List<?> back = (List<?>) roundTrip(values);
 

@@ -2,6 +2,8 @@ package com.dorlavia.android.util.ads;
 
 import android.util.Log;
 
+import java.util.Locale;
+
 import unnamed.EventTracker;
 import unnamed.Config;
 
@@ -54,9 +56,9 @@ public final class Mediation {
 	public static void logEvent(FORMAT format, ACTION action, SOURCE source,
 			String adUnitId) {
 		// Builds the event name from enum names, e.g. BANNER with CLICK gives "banner_click".
-		String adFormat = format.toString().toLowerCase() + "_"
-				+ action.toString().toLowerCase();
-		String adMediation = source.toString().toLowerCase();
+		String adFormat = format.toString().toLowerCase(Locale.ROOT) + "_"
+				+ action.toString().toLowerCase(Locale.ROOT);
+		String adMediation = source.toString().toLowerCase(Locale.ROOT);
 		// A null ad unit id leaves only the source, e.g. "admob".
 		if (adUnitId != null)
 			adMediation += " (" + adUnitId + ")";

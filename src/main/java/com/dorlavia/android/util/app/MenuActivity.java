@@ -1,6 +1,7 @@
 package com.dorlavia.android.util.app;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -90,7 +91,7 @@ public class MenuActivity extends PActivity {
 
 	/**
 	 * Clicks are disabled before a dialog opens or an activity starts, and are turned back on here
-	 * when the screen resumes.
+	 * when the screen resumes, or when the dialog is dismissed (see onPrepareDialog).
 	 */
 	@Override
 	public final void onResumeBanner() {
@@ -140,6 +141,17 @@ public class MenuActivity extends PActivity {
 	protected Dialog onCreateDialog(int id) {
 		setClickableRecursive(rootLayout, false);
 		return super.onCreateDialog(id);
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				setClickableRecursive(rootLayout, true);
+			}
+		});
 	}
 
 	@Override

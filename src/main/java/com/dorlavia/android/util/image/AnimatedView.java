@@ -143,7 +143,7 @@ public abstract class AnimatedView extends ImageView
         // added back on resume.
         if (!paused)
         {
-            pauseStartMillis = System.currentTimeMillis();
+            pauseStartMillis = SystemClock.uptimeMillis();
         }
         paused = true;
     }
@@ -184,7 +184,7 @@ public abstract class AnimatedView extends ImageView
         {
            	// elapsedMillis holds the start time, so moving it forward by the paused span keeps
            	// the animation at the frame where it paused.
-           	elapsedMillis += System.currentTimeMillis() - pauseStartMillis;
+           	elapsedMillis += SystemClock.uptimeMillis() - pauseStartMillis;
            	pauseStartMillis = -1L;
         }
         paused = false;
@@ -263,7 +263,7 @@ public abstract class AnimatedView extends ImageView
                 if (targetLevel >= 0)
                 {
                     int targetLevelTemp = (drawReverse) ? configuration.frameCount
-                            - targetLevel
+                            - targetLevel - 1
                             + (configuration.frameCount * stepIndex)
                             : targetLevel + (configuration.frameCount * stepIndex);
                     // A target at or before the step where setTargetLevel was called moves one

@@ -40,7 +40,7 @@ public class PHelpVideoActivity extends PActivity implements
     private VideoPlayer videoView;
     private VideoOverlay overlay;
     /**
-     * Set once the video has been torn down, so a later touch does not try to finish again.
+     * Set once the video has been torn down, so a later request does not finish again.
      */
     private boolean finished;
     /**
@@ -52,7 +52,7 @@ public class PHelpVideoActivity extends PActivity implements
 
         // While exit is blocked every finish request is dropped, not queued; nothing retries it
         // after the delay.
-        if (!exitBlocked) {
+        if (!exitBlocked && !finished) {
             finished = true;
             videoView.release();
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest
@@ -40,6 +44,13 @@ public class MenuActivityTest
 		{
 			startActivity(new Intent(this, GalleryActivity.class).putExtra("DIRECTORY_NAME", getFilesDir().getPath()));
 			return true;
+		}
+
+		@Override
+		protected Dialog onCreateDialog(int id)
+		{
+			super.onCreateDialog(id);
+			return new AlertDialog.Builder(this).setMessage("Saved").setPositiveButton("OK", null).create();
 		}
 	}
 
@@ -81,6 +92,21 @@ public class MenuActivityTest
 
 		controller.pause().resume();
 		assertEquals(0, activity.menuButton.container.getChildCount());
+		assertTrue(button.isClickable());
+	}
+
+	@Test
+	public void clicksComeBackWhenADialogCloses()
+	{
+		GameMenu activity = Robolectric.buildActivity(GameMenu.class).setup().get();
+		TextView button = button(activity);
+		activity.showDialog(1);
+		assertFalse(button.isClickable());
+
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
 		assertTrue(button.isClickable());
 	}
 

@@ -52,8 +52,12 @@ public class AnimatedViewTest
 		assertEquals(11, view.getImageLevel());
 		assertEquals(11, view.getDrawable().getLevel());
 
+		// Time spent paused does not move the animation on.
+		ShadowSystemClock.advanceBy(Duration.ofMillis(125));
 		view.setTargetLevel(0);
 		view.resume();
+		draw(view, 1, 21);
+		assertEquals(11, view.getImageLevel());
 		draw(view, 40, 21);
 		assertEquals(0, view.getImageLevel());
 		assertEquals(0, view.getDrawable().getLevel());

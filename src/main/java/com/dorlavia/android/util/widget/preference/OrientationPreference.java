@@ -92,7 +92,7 @@ public class OrientationPreference extends CheckBoxPreference {
         Style.applyPreferenceStyle(view);
     }
 
-    protected OrientationPreference() {
-        super(null);
+    protected OrientationPreference(Context context) {
+        super(context);
     }
 }
