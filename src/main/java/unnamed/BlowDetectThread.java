@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.media.AudioRecord;
+import android.os.Process;
 import android.util.Log;
 
 /**
@@ -16,22 +18,21 @@ public final class BlowDetectThread extends Thread {
 
     @Override
     public final void run() {
-        // -19 is Process.THREAD_PRIORITY_URGENT_AUDIO. It keeps the reads ahead of the recorder so
-        // its buffer does not overrun.
-        android.os.Process.setThreadPriority(-19);
+        // Keeps the reads ahead of the recorder so its buffer does not overrun.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
         // Without an AudioRecord the thread ends at once and never reports a level.
         if (recorder.audioRecord == null) return;
 
-        // 3 is AudioRecord.RECORDSTATE_RECORDING, so the loop ends as soon as recording stops.
-        while (recorder.audioRecord.getRecordingState() == 3) {
+        // The loop ends as soon as recording stops.
+        while (recorder.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             AudioSampler sampler = recorder;
             int bytesRead = sampler.audioRecord.read(sampler.buffer, 0, 256);
 
-            if (bytesRead == -3) {
+            if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION) {
                 Log.e(AudioSampler.TAG, "read() returned AudioRecord.ERROR_INVALID_OPERATION");
-            } else if (bytesRead == -2) {
+            } else if (bytesRead == AudioRecord.ERROR_BAD_VALUE) {
                 Log.e(AudioSampler.TAG, "read() returned AudioRecord.ERROR_BAD_VALUE");
-            } else if (bytesRead == -3) {
+            } else if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION) {
                 Log.e(AudioSampler.TAG, "read() returned AudioRecord.ERROR_INVALID_OPERATION");
             }
 
@@ -85,74 +86,69 @@ public final class BlowDetectThread extends Thread {
                                 channel.frameCount++;
                                 if (channel.frameCount < 50) break detect;
 
-                                short[] dataShort = channel.samples;
-                                int N = dataShort.length;
+                                short[] samples = channel.samples;
                                 FftPlan plan = channel.plan;
                                 int plN = plan.size;
-                                if (N != plN) {
-                                    throw new IllegalArgumentException("bad input count in FFT: constructed for " + plN + "; given " + dataShort.length);
+                                if (samples.length != plN) {
+                                    throw new IllegalArgumentException("bad input count in FFT: constructed for " + plN + "; given " + samples.length);
                                 }
 
                                 // Scales to [-1, 1). For example, -32768 becomes -1.0.
                                 for (int l = 0; l < plN; l++) {
-                                    ((double[]) plan.buffer)[l] = dataShort[l] / 32768.0;
+                                    plan.buffer[l] = samples[l] / 32768.0;
                                 }
 
-                                CameraFlashState cameraUtil = (CameraFlashState) plan.engine;
-                                cameraUtil.getClass();
-                                double[] fwdTable = (double[]) plan.buffer;
-                                double[] fwdTable2 = fwdTable;
-                                int N2 = fwdTable.length;
+                                FftEngine engine = plan.engine;
+                                double[] buffer = plan.buffer;
+                                int N2 = buffer.length;
 
                                 if (N2 != 128) {
                                     throw new IllegalArgumentException("The length of data can not match that of the wavetable");
                                 }
 
-                                double[] wa = (double[]) cameraUtil.work;
-                                double[] wt = (double[]) cameraUtil.wavetable;
+                                double[] wa = engine.work;
+                                double[] wt = engine.wavetable;
                                 System.arraycopy(wt, 0, wa, 0, N2);
                                 // wt[257] holds the number of factors of 128, and the factors
                                 // themselves start at wt[258]. Passes read them from the last one
                                 // back to the first.
                                 int maxFactors = (int) wt[257];
                                 int us = 0;
-                                int xi = 255;
-                                int mendivisions = N2;
+                                int twiddleOffset = 255;
+                                int l2 = N2;
 
                                 // Mixed-radix passes, alternating between the data and the work array
-                                for (int level0 = 1; level0 <= maxFactors; level0++, us = 1 - us) {
-                                    int jumpFactor = (int) wt[(maxFactors - level0) + 258];
-                                    // Example: with mendivisions 128 and factor 4, l = 32 and ido
-                                    // = 1.
-                                    int l = mendivisions / jumpFactor;
-                                    int ido = N2 / mendivisions;
-                                    int x = ido * l;
-                                    xi -= ido * (jumpFactor - 1);
-                                    int twiddleOffset = xi;
+                                for (int pass = 1; pass <= maxFactors; pass++, us = 1 - us) {
+                                    int factor = (int) wt[(maxFactors - pass) + 258];
+                                    // Example: with l2 128 and factor 4, l = 32 and ido = 1.
+                                    int l = l2 / factor;
+                                    int ido = N2 / l2;
+                                    int idl1 = ido * l;
+                                    twiddleOffset -= ido * (factor - 1);
 
-                                    if (jumpFactor == 4) {
+                                    if (factor == 4) {
                                         if (us == 0) {
-                                            CameraFlashState.radix4(ido, l, fwdTable2, wa, wt, twiddleOffset);
+                                            FftEngine.radix4(ido, l, buffer, wa, wt, twiddleOffset);
                                         } else {
-                                            CameraFlashState.radix4(ido, l, wa, fwdTable2, wt, twiddleOffset);
+                                            FftEngine.radix4(ido, l, wa, buffer, wt, twiddleOffset);
                                         }
-                                    } else if (jumpFactor == 2) {
+                                    } else if (factor == 2) {
                                         if (us == 0) {
-                                            CameraFlashState.radix2(ido, l, fwdTable2, wa, wt, twiddleOffset);
+                                            FftEngine.radix2(ido, l, buffer, wa, wt, twiddleOffset);
                                         } else {
-                                            CameraFlashState.radix2(ido, l, wa, fwdTable2, wt, twiddleOffset);
+                                            FftEngine.radix2(ido, l, wa, buffer, wt, twiddleOffset);
                                         }
-                                    } else if (jumpFactor == 3) {
+                                    } else if (factor == 3) {
                                         if (us == 0) {
-                                            CameraFlashState.radix3(ido, l, fwdTable2, wa, wt, twiddleOffset);
+                                            FftEngine.radix3(ido, l, buffer, wa, wt, twiddleOffset);
                                         } else {
-                                            CameraFlashState.radix3(ido, l, wa, fwdTable2, wt, twiddleOffset);
+                                            FftEngine.radix3(ido, l, wa, buffer, wt, twiddleOffset);
                                         }
-                                    } else if (jumpFactor == 5) {
+                                    } else if (factor == 5) {
                                         if (us == 0) {
-                                            CameraFlashState.radix5(ido, l, fwdTable2, wa, wt, twiddleOffset);
+                                            FftEngine.radix5(ido, l, buffer, wa, wt, twiddleOffset);
                                         } else {
-                                            CameraFlashState.radix5(ido, l, wa, fwdTable2, wt, twiddleOffset);
+                                            FftEngine.radix5(ido, l, wa, buffer, wt, twiddleOffset);
                                         }
                                     } else {
                                         // Together with the flip in the loop header, a generic
@@ -163,39 +159,36 @@ public final class BlowDetectThread extends Thread {
                                         }
 
                                         if (us == 0) {
-                                            CameraFlashState.radixGeneric(ido, jumpFactor, l, x, fwdTable2, fwdTable2, fwdTable2, wa, wa, wt, twiddleOffset);
+                                            FftEngine.radixGeneric(ido, factor, l, idl1, buffer, buffer, buffer, wa, wa, wt, twiddleOffset);
                                             us = 1;
                                         } else {
-                                            CameraFlashState.radixGeneric(ido, jumpFactor, l, x, wa, wa, wa, fwdTable2, fwdTable2, wt, twiddleOffset);
+                                            FftEngine.radixGeneric(ido, factor, l, idl1, wa, wa, wa, buffer, buffer, wt, twiddleOffset);
                                             us = 0;
                                         }
                                     }
 
-                                    mendivisions = l;
+                                    l2 = l;
                                 }
 
                                 // The spectrum must end up in the data array, because everything
-                                // below reads fwdTable2.
+                                // below reads buffer.
                                 if (us == 1) {
                                     for (int l = 0; l < N2; l++) {
-                                        fwdTable2[l] = wa[l];
+                                        buffer[l] = wa[l];
                                     }
                                 }
 
                                 int currentPos = channel.averagePosition;
                                 float[] history = channel.history;
-                                int hl = history.length;
-                                int plN2 = plan.size;
-                                int spectrumSize = plN2 / 2;
+                                int spectrumSize = plN / 2;
                                 // history needs one slot per bin, and averages needs one row per
                                 // bin. For 128 samples that is 64 of each.
-                                if (hl != spectrumSize) {
+                                if (history.length != spectrumSize) {
                                     throw new IllegalArgumentException("bad history buffer size in FFT: must be " + spectrumSize  + "; given " + history.length);
                                 }
 
                                 float[][] onAverage = channel.averages;
-                                int onAverageLength = onAverage.length;
-                                if (onAverageLength != spectrumSize) {
+                                if (onAverage.length != spectrumSize) {
                                     throw new IllegalArgumentException("bad average buffer size in FFT: must be " + spectrumSize + "; given " + onAverage.length);
                                 }
 
@@ -214,24 +207,24 @@ public final class BlowDetectThread extends Thread {
                                 int iMn = Integer.MAX_VALUE;
                                 int iMx = Integer.MIN_VALUE;
                                 // For 128 samples this is about 81.42.
-                                float Tdelta = plN2 * 0.6361F;
+                                float norm = plN * 0.6361F;
 
                                 for (int o = 0; o < spectrumSize; o++) {
                                     double real, imag, magnitude;
                                     int index = o * 2;
-                                    real = fwdTable2[index];
+                                    real = buffer[index];
                                     // Bin o takes its real part from index 2o and its imaginary
                                     // part from index 2o-1. Bin 0 has no imaginary part.
-                                    imag = o == 0 ? 0 : fwdTable2[index - 1];
+                                    imag = o == 0 ? 0 : buffer[index - 1];
                                     magnitude = Math.sqrt(real * real + imag * imag);
-                                    float fdata = (float) magnitude / Tdelta;
+                                    float fdata = (float) magnitude / norm;
                                     float mag = 0;
 
                                     if (fdata > 0) {
                                         // Maps log10 onto a 0..100 scale: 1 gives 100, 1e-3 gives
                                         // 50 and 1e-6 gives 0. Anything smaller goes negative, and
                                         // an exact 0 stays at 0.
-                                        mag = (float) ((Math.log10(fdata) / 6.00000000 + 1.00000000) * 100.00000000);
+                                        mag = (float) ((Math.log10(fdata) / 6.0 + 1.0) * 100.0);
                                     }
 
                                     int center = channel.interpolationCenter;
@@ -282,29 +275,28 @@ public final class BlowDetectThread extends Thread {
                                 channel.averagePosition = nextPos;
 
                                 double sum = 0;
-                                double sum2 = 0;
+                                double sumSquares = 0;
 
                                 for (int value : channel.samples) {
                                     sum += value;
                                     // value * value is int arithmetic. Its largest value is 32768²
                                     // = 2^30, which fits.
-                                    sum2 += value * value;
+                                    sumSquares += value * value;
                                 }
 
-                                int other2 = channel.samples.length;
+                                int n = channel.samples.length;
                                 // Variance, computed as (Σx² - (Σx)²/n) / n.
-                                sum2 = (sum2 - sum * sum / other2) / other2;
+                                double variance = (sumSquares - sum * sum / n) / n;
                                 // 1073741824 is 2^30 = 32768², so the result is in dB relative to
                                 // full scale. A variance of 0 gives -Infinity, which never passes
                                 // the floor test below.
-                                channel.signalPower = (float) (10.00000000 * Math.log10(sum2 / 1073741824.0) + 0.6000000238418579);
-                                float pSignalLevelAill = 0.40000000596046450000f;
+                                channel.signalPower = (float) (10.0 * Math.log10(variance / 1073741824.0) + 0.6f);
                                 // The floor only ever moves down, to 0.4 times the current power.
                                 // For example, -20 dB moves a floor of -5 down to -8.
-                                float ill = Math.min(channel.signalPower * pSignalLevelAill, channel.minSignalPower);
+                                float floor = Math.min(channel.signalPower * 0.4f, channel.minSignalPower);
 
-                                if (ill < channel.minSignalPower) {
-                                    channel.minSignalPower = ill;
+                                if (floor < channel.minSignalPower) {
+                                    channel.minSignalPower = floor;
                                 }
 
                                 float signalLevel = 0;
@@ -322,18 +314,18 @@ public final class BlowDetectThread extends Thread {
                                             float base = channel.extremes[1];
                                             float maxDev = base * channel.tolerance;
                                             int end = cl - 6;
-                                            float breakTauRatio = history[end];
+                                            float endLevel = history[end];
                                             float accDist = 0;
-                                            int outerLoop;
+                                            int bin;
 
-                                            for (outerLoop = ch; outerLoop < end; outerLoop++) {
-                                                if (outerLoop < history.length) {
+                                            for (bin = ch; bin < end; bin++) {
+                                                if (bin < history.length) {
                                                     double startX = ch;
                                                     double startY = base;
                                                     double endX = end;
-                                                    double endY = breakTauRatio;
-                                                    double px = outerLoop;
-                                                    double py = history[outerLoop];
+                                                    double endY = endLevel;
+                                                    double px = bin;
+                                                    double py = history[bin];
                                                     double distance;
 
                                                     // Distance from the point to the segment (startX, startY)-(endX, endY)
@@ -379,13 +371,12 @@ public final class BlowDetectThread extends Thread {
                                             // Because ch < 8 and cl > 52, end - ch is at least 40,
                                             // so the division is never by zero. A mean distance of
                                             // 0.25 × maxDev gives 0.75.
-                                            if (outerLoop == end) {
-                                                float tauRatio = 1.00000000f - accDist / (end - ch) / maxDev;
-                                                signalLevel = tauRatio;
+                                            if (bin == end) {
+                                                signalLevel = 1f - accDist / (end - ch) / maxDev;
                                             }
 
                                         } else {
-                                            signalLevel = 0.00000000f;
+                                            signalLevel = 0f;
                                         }
 
                                         // Every bin from 9 to 51 must stay within maxDev of bin 8,
@@ -393,7 +384,7 @@ public final class BlowDetectThread extends Thread {
                                         // divided by 44. The result is averaged equally with the
                                         // shape score.
                                         if (channel.checkSustain) {
-                                            float sustain = 0.00000000f;
+                                            float sustain = 0f;
                                             float data = history[8];
                                             float maxDev = channel.extremes[1] * channel.tolerance;
 
@@ -404,18 +395,18 @@ public final class BlowDetectThread extends Thread {
                                                 if (bin < 52) {
                                                     float distance = Math.abs(history[bin] - data);
                                                     if (distance > maxDev) {
-                                                        sustain = 0.00000000f;
+                                                        sustain = 0f;
                                                         break;
                                                     }
 
                                                     accDist += distance;
                                                     bin++;
                                                 } else {
-                                                    sustain = 1.00000000f - accDist / (bin - 8) / maxDev;
+                                                    sustain = 1f - accDist / (bin - 8) / maxDev;
                                                     break;
                                                 }
                                             } while (true);
-                                            signalLevel = (float) ((signalLevel + sustain) / 2);
+                                            signalLevel = (signalLevel + sustain) / 2;
                                         }
                                     }
                                 }

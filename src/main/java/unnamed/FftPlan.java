@@ -7,11 +7,11 @@ public final class FftPlan {
 
     public final int size;
     public final double[] buffer;
-    public final CameraFlashState engine;
+    public final FftEngine engine;
 
     public FftPlan(int size) {
         this.size = size;
         buffer = new double[size];
-        engine = new CameraFlashState(size);
+        engine = new FftEngine(size);
     }
 }

@@ -6,12 +6,12 @@ package unnamed;
  * caller runs the passes, last factor first, between its data and the work array. Output: [0] is
  * the sum, then bin k at [2k - 1] and [2k].
  */
-public final class CameraFlashState {
+public final class FftEngine {
 
     public final double[] work;
     public final double[] wavetable;
 
-    public CameraFlashState(int n) {
+    public FftEngine(int n) {
         work = new double[n];
         wavetable = new double[2 * n + 15];
         int nl = n, nf = 0, ntry = 0, j = 0;
