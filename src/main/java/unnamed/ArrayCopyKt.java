@@ -7,29 +7,29 @@ public abstract class ArrayCopyKt extends ArrayCopyBase
      * source[2..4] into destination[1..3]. Ranges outside either array, or end before start, make
      * arraycopy throw.
      */
-    public static void copyIntArray(int destinationOffset, int startIndex, int endIndex, int[] $this$copyInto, int[] destination)
+    public static void copyIntArray(int destinationOffset, int startIndex, int endIndex, int[] source, int[] destination)
     {
-        CommonUtil.checkNotNull($this$copyInto, "<this>");
+        CommonUtil.checkNotNull(source, "<this>");
         CommonUtil.checkNotNull(destination, "destination");
-        System.arraycopy($this$copyInto, startIndex, destination, destinationOffset, endIndex - startIndex);
+        System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
     }
 
     /**
      * Takes the same copy as copyIntArray, with a different parameter order.
      */
-    public static void copyObjectArray(Object[] $this$copyInto, int destinationOffset, Object[] destination, int startIndex, int endIndex)
+    public static void copyObjectArray(Object[] source, int destinationOffset, Object[] destination, int startIndex, int endIndex)
     {
-        CommonUtil.checkNotNull($this$copyInto, "<this>");
+        CommonUtil.checkNotNull(source, "<this>");
         CommonUtil.checkNotNull(destination, "destination");
-        System.arraycopy($this$copyInto, startIndex, destination, destinationOffset, endIndex - startIndex);
+        System.arraycopy(source, startIndex, destination, destinationOffset, endIndex - startIndex);
     }
 
     /**
      * The destination offset here is always 0.
      */
-    public static void copyObjectArrayWithDefaults(Object[] $this$copyInto, int startIndex, Object[] destination, int endIndex, int mask)
+    public static void copyObjectArrayWithDefaults(Object[] source, int startIndex, Object[] destination, int endIndex, int mask)
     {
         // bit 2 of the mask marks an omitted start index, which then defaults to 0
-        copyObjectArray($this$copyInto, 0, destination, (mask & 4) != 0 ? 0 : startIndex, endIndex);
+        copyObjectArray(source, 0, destination, (mask & 4) != 0 ? 0 : startIndex, endIndex);
     }
 }

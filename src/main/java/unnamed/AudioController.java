@@ -183,15 +183,15 @@ public abstract class AudioController extends ImageView {
 						// lastLevel, the step drawn before this one, it is pushed one cycle later,
 						// so playback pauses the next time that frame is reached.
 						lastLevel = oldStepCount;
-						int reverseLevel = pendingLevel;
+						int targetStep = pendingLevel;
 						if (reverse) {
-							reverseLevel = configuration.frameCount - pendingLevel - 1;
+							targetStep = configuration.frameCount - pendingLevel - 1;
 						}
-						reverseLevel += iterationId * configuration.frameCount;
-						if (reverseLevel <= lastLevel) {
-							reverseLevel += configuration.frameCount;
+						targetStep += iterationId * configuration.frameCount;
+						if (targetStep <= lastLevel) {
+							targetStep += configuration.frameCount;
 						}
-						if (stepCount >= reverseLevel) {
+						if (stepCount >= targetStep) {
 							nextLevel = pendingLevel;
 							pendingLevel = -1;
 							if (!paused) {
@@ -285,9 +285,9 @@ public abstract class AudioController extends ImageView {
 	}
 
 	@Override
-	public void setImageLevel(final int l)
+	public void setImageLevel(final int level)
 	{
-		super.setImageLevel(l);
+		super.setImageLevel(level);
 	}
 
 	public boolean stopped;

@@ -8,8 +8,8 @@ import androidx.camera.core.impl.CameraInternal$State;
 public final class CameraStateResult {
     public final CameraInternal$State state;
 
-    public CameraStateResult(CameraInternal$State cameraInternal$State) {
-        this.state = cameraInternal$State;
+    public CameraStateResult(CameraInternal$State state) {
+        this.state = state;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class ConnectionTask extends BackgroundTask {
     public final int kind;
     public final Object target;
 
-    public ConnectionTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ConnectionTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -47,9 +47,7 @@ public final class ConnectionTask extends BackgroundTask {
         // For kinds 0 and 1 the result is unused. get() only rethrows a failure from compute so it
         // can be logged.
         FutureTask futureTask = this.future;
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 try {
                     futureTask.get();
@@ -62,12 +60,12 @@ public final class ConnectionTask extends BackgroundTask {
                 try {
                     futureTask.get();
                     return;
-                } catch (Exception e2) {
-                    LogUtil.logError(ContentLoader.TAG, e2);
+                } catch (Exception e) {
+                    LogUtil.logError(ContentLoader.TAG, e);
                     return;
                 }
             default:
-                ContentListView listView = (ContentListView) obj;
+                ContentListView listView = (ContentListView) this.target;
                 try {
                     if (listView.getChildCount() > 1) {
                         listView.removeViewAt(1);
@@ -78,11 +76,10 @@ public final class ConnectionTask extends BackgroundTask {
                     Context context = listView.getContext();
                     int localizationVersion = Localization.version;
                     String message = Localization.get("error.connection.default", "android-util");
-                    Class<SocketException> cls = SocketException.class;
                     NoticeDialog dialog = null;
                     // Order matters. SocketException and InterruptedIOException are both
                     // IOExceptions, so they must be tested before the general IOException case.
-                    SocketException socketError = (SocketException) LogUtil.findCause(cls, th);
+                    SocketException socketError = (SocketException) LogUtil.findCause(SocketException.class, th);
                     if (socketError != null) {
                         // Only the exact message "Network unreachable" counts as no connection.
                         // Other socket errors get the server error dialog.

@@ -17,29 +17,29 @@ public abstract class DynamicRangeProfileMapper {
     public static final HashMap<DynamicRange, List<Long>> RANGE_TO_LONGS = new HashMap<>();
 
     static {
-        long longValue = 1L;
-        LONG_TO_RANGE.put(Long.valueOf(longValue), DynamicRange.SDR);
-        RANGE_TO_LONGS.put(LONG_TO_RANGE.get(Long.valueOf(longValue)), Collections.singletonList(Long.valueOf(longValue)));
-        long longValue2 = 2L;
-        LONG_TO_RANGE.put(Long.valueOf(longValue2), DynamicRange.HLG10);
-        RANGE_TO_LONGS.put(LONG_TO_RANGE.get(Long.valueOf(longValue2)), Collections.singletonList(Long.valueOf(longValue2)));
-        long longValue3 = 4L;
-        LONG_TO_RANGE.put(Long.valueOf(longValue3), DynamicRange.HDR10);
-        RANGE_TO_LONGS.put(LONG_TO_RANGE.get(Long.valueOf(longValue3)), Collections.singletonList(Long.valueOf(longValue3)));
-        long longValue4 = 8L;
-        LONG_TO_RANGE.put(Long.valueOf(longValue4), DynamicRange.HDR10_PLUS);
-        RANGE_TO_LONGS.put(LONG_TO_RANGE.get(Long.valueOf(longValue4)), Collections.singletonList(Long.valueOf(longValue4)));
+        long sdrProfile = 1L;
+        LONG_TO_RANGE.put(Long.valueOf(sdrProfile), DynamicRange.SDR);
+        RANGE_TO_LONGS.put(LONG_TO_RANGE.get(Long.valueOf(sdrProfile)), Collections.singletonList(Long.valueOf(sdrProfile)));
+        long hlg10Profile = 2L;
+        LONG_TO_RANGE.put(Long.valueOf(hlg10Profile), DynamicRange.HLG10);
+        RANGE_TO_LONGS.put(LONG_TO_RANGE.get(Long.valueOf(hlg10Profile)), Collections.singletonList(Long.valueOf(hlg10Profile)));
+        long hdr10Profile = 4L;
+        LONG_TO_RANGE.put(Long.valueOf(hdr10Profile), DynamicRange.HDR10);
+        RANGE_TO_LONGS.put(LONG_TO_RANGE.get(Long.valueOf(hdr10Profile)), Collections.singletonList(Long.valueOf(hdr10Profile)));
+        long hdr10PlusProfile = 8L;
+        LONG_TO_RANGE.put(Long.valueOf(hdr10PlusProfile), DynamicRange.HDR10_PLUS);
+        RANGE_TO_LONGS.put(LONG_TO_RANGE.get(Long.valueOf(hdr10PlusProfile)), Collections.singletonList(Long.valueOf(hdr10PlusProfile)));
         // The list order is the preference order findSupportedProfile uses for this range.
-        List<Long> asList = Arrays.asList(64L, 128L, 16L, 32L);
-        for (Long l : asList) {
+        List<Long> dolbyVision10BitProfiles = Arrays.asList(64L, 128L, 16L, 32L);
+        for (Long l : dolbyVision10BitProfiles) {
             LONG_TO_RANGE.put(l, DynamicRange.DOLBY_VISION_10BIT);
         }
-        RANGE_TO_LONGS.put(DynamicRange.DOLBY_VISION_10BIT, asList);
-        List<Long> asList2 = Arrays.asList(1024L, 2048L, 256L, 512L);
-        for (Long l2 : asList2) {
+        RANGE_TO_LONGS.put(DynamicRange.DOLBY_VISION_10BIT, dolbyVision10BitProfiles);
+        List<Long> dolbyVision8BitProfiles = Arrays.asList(1024L, 2048L, 256L, 512L);
+        for (Long l2 : dolbyVision8BitProfiles) {
             LONG_TO_RANGE.put(l2, DynamicRange.DOLBY_VISION_8BIT);
         }
-        RANGE_TO_LONGS.put(DynamicRange.DOLBY_VISION_8BIT, asList2);
+        RANGE_TO_LONGS.put(DynamicRange.DOLBY_VISION_8BIT, dolbyVision8BitProfiles);
     }
 
     /**

@@ -13,8 +13,7 @@ public final class LoaderManagerImpl extends LoaderManagerBase {
         this.fragment = fragment;
         LoaderFactory factory = LoaderViewModel.FACTORY;
         Utils.checkNotNull(store, "store");
-        EmptyCreationData params = EmptyCreationData.INSTANCE;
-        ModelProvider viewModelProvider = new ModelProvider(store, factory, params);
+        ModelProvider viewModelProvider = new ModelProvider(store, factory, EmptyCreationData.INSTANCE);
         String canonicalName = LoaderViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -37,17 +36,15 @@ public final class LoaderManagerImpl extends LoaderManagerBase {
         // the last '.'.
         if (simpleName.length() <= 0) {
             simpleName = fragment.getClass().getName();
-            int iLastIndexOf = simpleName.lastIndexOf(46);
-            if (iLastIndexOf > 0) {
-                simpleName = simpleName.substring(iLastIndexOf + 1);
+            int lastDotIndex = simpleName.lastIndexOf(46);
+            if (lastDotIndex > 0) {
+                simpleName = simpleName.substring(lastDotIndex + 1);
             }
         }
         sb.append(simpleName);
         sb.append('{');
         sb.append(Integer.toHexString(System.identityHashCode(fragment)));
-        String bool = "}}";
-        sb.append(bool);
-        String string = sb.toString();
-        return string;
+        sb.append("}}");
+        return sb.toString();
     }
 }

@@ -30,7 +30,6 @@ public abstract class MenuPopupBase implements MenuPresenterApi, MenuPopupApi, A
     View itemView = null;
     int itemType = 0;
 
-    final int widthLimit    = maxWidth;
     final int count         = adapter.getCount();
     FrameLayout itemParent  = null;
     for (int i = 0; i < count; i++) {
@@ -51,8 +50,8 @@ public abstract class MenuPopupBase implements MenuPresenterApi, MenuPopupApi, A
       final int itemWidth = itemView.getMeasuredWidth();
       // Stops at the first item as wide as maxWidth, so the result never exceeds maxWidth. An
       // empty adapter gives 0.
-      if (itemWidth >= widthLimit) {
-        return widthLimit;
+      if (itemWidth >= maxWidth) {
+        return maxWidth;
       } else if (itemWidth > maxContentWidth) {
         maxContentWidth = itemWidth;
       }
@@ -108,8 +107,8 @@ public abstract class MenuPopupBase implements MenuPresenterApi, MenuPopupApi, A
     final MenuAdapterWrapper menuAdapter;
     // Lists with header or footer views wrap their adapter, so it is unwrapped to reach the menu.
     if (adapter instanceof HeaderViewListAdapter) {
-      HeaderViewListAdapter heavy = (HeaderViewListAdapter) adapter;
-      menuAdapter = (MenuAdapterWrapper) heavy.getWrappedAdapter();
+      HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) adapter;
+      menuAdapter = (MenuAdapterWrapper) headerAdapter.getWrappedAdapter();
     } else {
       menuAdapter = (MenuAdapterWrapper) adapter;
     }

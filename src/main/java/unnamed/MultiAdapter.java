@@ -60,8 +60,8 @@ public final class MultiAdapter
     // the object this instance delegates to
     public Object target;
 
-    public MultiAdapter(int i) {
-        type = i;
+    public MultiAdapter(int type) {
+        this.type = type;
     }
 
     /**
@@ -107,8 +107,8 @@ public final class MultiAdapter
     }
 
     @Override
-    public PendingResult apply(Object obj) {
-        return Common.immediateResult(((SyncFunction)this.target).apply(obj));
+    public PendingResult apply(Object input) {
+        return Common.immediateResult(((SyncFunction)this.target).apply(input));
     }
 
     /**
@@ -122,12 +122,11 @@ public final class MultiAdapter
             mainExecutor.execute(new ResultRunnable(this, session, 24));
             return;
         }
-        String str = "PreviewView";
-        Utils.debug(str);
-        CameraHandle use = session.camera;
-        ((CameraPreviewView)this.target).cameraInfo = use.getCameraInfo();
+        Utils.debug("PreviewView");
+        CameraHandle camera = session.camera;
+        ((CameraPreviewView)this.target).cameraInfo = camera.getCameraInfo();
         MeteringFactory meteringFactory = ((CameraPreviewView)this.target).meteringFactory;
-        Rect rect = use.getCameraControl().getSensorRect();
+        Rect rect = camera.getCameraControl().getSensorRect();
         meteringFactory.getClass();
         new Rational(rect.width(), rect.height());
         // The rect is written under the factory's own monitor, so readers synchronizing on the
@@ -135,7 +134,7 @@ public final class MultiAdapter
         synchronized (meteringFactory) {
             meteringFactory.sensorRect = rect;
         }
-        session.setInfoListener(ContextSupport.getMainExecutor(((CameraPreviewView)this.target).getContext()), new CallbackTask(this, use, session, 4));
+        session.setInfoListener(ContextSupport.getMainExecutor(((CameraPreviewView)this.target).getContext()), new CallbackTask(this, camera, session, 4));
         CameraPreviewView previewView = (CameraPreviewView)this.target;
         PreviewImplementation implementation = previewView.implementation;
         PreviewView$ImplementationMode implementationMode = previewView.implementationMode;
@@ -156,27 +155,27 @@ public final class MultiAdapter
             }
             view.implementation = newImplementation;
         }
-        CameraPreviewView sj2 = (CameraPreviewView)this.target;
+        CameraPreviewView observerView = (CameraPreviewView)this.target;
         // This must follow the replacement above, because the observer captures whichever
         // implementation is current now.
-        StreamStateObserver observer = new StreamStateObserver(use.getCameraInfo(), sj2.streamState, sj2.implementation);
+        StreamStateObserver observer = new StreamStateObserver(camera.getCameraInfo(), observerView.streamState, observerView.implementation);
         ((CameraPreviewView)this.target).activeObserver.set(observer);
         Executor mainExecutor = ContextSupport.getMainExecutor(((CameraPreviewView)this.target).getContext());
-        use.getCameraState().addObserver(mainExecutor, observer);
-        ((CameraPreviewView)this.target).implementation.onSurfaceRequested(session, new CallbackTask(this, observer, use, 5));
-        CameraPreviewView sj3 = (CameraPreviewView)this.target;
+        camera.getCameraState().addObserver(mainExecutor, observer);
+        ((CameraPreviewView)this.target).implementation.onSurfaceRequested(session, new CallbackTask(this, observer, camera, 5));
+        CameraPreviewView overlayHost = (CameraPreviewView)this.target;
         // indexOfChild returns -1 only when the overlay is not a child yet, so repeated attaches
         // add it once.
-        if (sj3.indexOfChild(sj3.overlayView) == -1) {
-            CameraPreviewView sj4 = (CameraPreviewView)this.target;
-            sj4.addView(sj4.overlayView);
+        if (overlayHost.indexOfChild(overlayHost.overlayView) == -1) {
+            CameraPreviewView overlayParent = (CameraPreviewView)this.target;
+            overlayParent.addView(overlayParent.overlayView);
         }
         ((CameraPreviewView)this.target).getClass();
     }
 
     @Override
     public void bringChildToFront(View view) {
-        AdComponentFrameLayout.access$501((AdComponentFrameLayout)((Object)this.target), view);
+        AdComponentFrameLayout.access$501((AdComponentFrameLayout)this.target, view);
     }
 
     @Override
@@ -239,14 +238,14 @@ public final class MultiAdapter
      */
     @Override
     public ViewModelBase create(Class modelClass, CreationData extras) {
-        ModelInitializer[] obj = (ModelInitializer[])this.target;
+        ModelInitializer[] initializers = (ModelInitializer[])this.target;
         ViewModelBase viewModel = null;
         int index = 0;
-        while (index < obj.length) {
-            ModelInitializer struct;
-            if (obj[index].modelClass.equals(modelClass)) {
-                struct = obj[index];
-                Object created = struct.initializer.invoke(extras);
+        while (index < initializers.length) {
+            ModelInitializer entry;
+            if (initializers[index].modelClass.equals(modelClass)) {
+                entry = initializers[index];
+                Object created = entry.initializer.invoke(extras);
                 if (created instanceof ViewModelBase) {
                     viewModel = (ViewModelBase)created;
                 } else {
@@ -260,8 +259,8 @@ public final class MultiAdapter
     }
 
     @Override
-    public void onNewData(Object obj) {
-        ((ValueConsumer)this.target).accept(obj);
+    public void onNewData(Object value) {
+        ((ValueConsumer)this.target).accept(value);
     }
 
     /**
@@ -293,24 +292,24 @@ public final class MultiAdapter
         synchronized (MultiAdapter.class) {
             WorkDatabase database = (WorkDatabase)this.target;
             database.beginTransaction();
-            int intValue;
+            int currentId;
             try {
                 Long storedValue = database.preferenceDao().getLongValue("next_job_scheduler_id");
                 jobId = 0;
                 if (storedValue != null) {
-                    intValue = storedValue.intValue();
+                    currentId = storedValue.intValue();
                 } else {
-                    intValue = 0;
+                    currentId = 0;
                 }
                 // wraps around to 0 after Integer.MAX_VALUE
-                int nextValue = intValue == Integer.MAX_VALUE ? 0 : intValue + 1;
+                int nextValue = currentId == Integer.MAX_VALUE ? 0 : currentId + 1;
                 database.preferenceDao().insertPreference(new StoredPreference("next_job_scheduler_id", nextValue));
                 database.setTransactionSuccessful();
             } finally {
                 database.endTransaction();
             }
-            if (intValue >= 0 && intValue <= maxJobId) {
-                jobId = intValue;
+            if (currentId >= 0 && currentId <= maxJobId) {
+                jobId = currentId;
             } else {
                 ((WorkDatabase)this.target).preferenceDao().insertPreference(new StoredPreference("next_job_scheduler_id", 1));
             }
@@ -327,11 +326,11 @@ public final class MultiAdapter
     public Object construct() {
         switch (type) {
             case 8: {
-                Class s = (Class)this.target;
+                Class clazz = (Class)this.target;
                 try {
-                    return InstanceAllocator.INSTANCE.newInstance(s);
+                    return InstanceAllocator.INSTANCE.newInstance(clazz);
                 } catch (Exception e) {
-                    throw new RuntimeException("Unable to create instance of " + s
+                    throw new RuntimeException("Unable to create instance of " + clazz
                             + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
                             e);
                 }
@@ -371,7 +370,7 @@ public final class MultiAdapter
 
     @Override
     public void onAttachedToWindow() {
-        AdComponentFrameLayout.access$201((AdComponentFrameLayout)((Object)this.target));
+        AdComponentFrameLayout.access$201((AdComponentFrameLayout)this.target);
     }
 
     @Override
@@ -385,7 +384,7 @@ public final class MultiAdapter
 
     @Override
     public void onDetachedFromWindow() {
-        AdComponentFrameLayout.access$301((AdComponentFrameLayout)((Object)this.target));
+        AdComponentFrameLayout.access$301((AdComponentFrameLayout)this.target);
     }
 
     @Override
@@ -412,12 +411,12 @@ public final class MultiAdapter
             if (this.type == 7) {
                 handleOpenFailure(th);
             } else if (this.type == 11) {
-                boolean paused = th instanceof TimeoutException;
-                androidx.concurrent.futures.b bVar = (androidx.concurrent.futures.b)this.target;
-                if (paused) {
-                    bVar.b(th);
+                boolean timedOut = th instanceof TimeoutException;
+                androidx.concurrent.futures.b completer = (androidx.concurrent.futures.b)this.target;
+                if (timedOut) {
+                    completer.b(th);
                 } else {
-                    bVar.a(Collections.emptyList());
+                    completer.a(Collections.emptyList());
                 }
             } else if (this.type == 18) {
                 ((ImageFrame)this.target).close();
@@ -456,7 +455,7 @@ public final class MultiAdapter
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        AdComponentFrameLayout.access$101((AdComponentFrameLayout)((Object)this.target), widthMeasureSpec, heightMeasureSpec);
+        AdComponentFrameLayout.access$101((AdComponentFrameLayout)this.target, widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -472,25 +471,25 @@ public final class MultiAdapter
      * and a null list throws NullPointerException. The other roles ignore the Void result.
      */
     @Override
-    public void onSuccessResult(Object obj) {
+    public void onSuccessResult(Object value) {
         if (this.type == 18) {
-            Void v = (Void)obj;
+            Void v = (Void)value;
         } else if (this.type == 11) {
-            List result = (List)obj;
+            List result = (List)value;
             Objects.requireNonNull(result);
             ArrayList finalResult = new ArrayList<>(result);
-            androidx.concurrent.futures.b bVar = (androidx.concurrent.futures.b)this.target;
-            bVar.a(finalResult);
+            androidx.concurrent.futures.b completer = (androidx.concurrent.futures.b)this.target;
+            completer.a(finalResult);
         } else if (this.type == 7) {
-            Void v = (Void)obj;
+            Void v = (Void)value;
         } else {
-            Void v = (Void)obj;
+            Void v = (Void)value;
         }
     }
 
     @Override
     public void onVisibilityChanged(View view, int visibility) {
-        AdComponentFrameLayout.access$701((AdComponentFrameLayout)((Object)this.target), view, visibility);
+        AdComponentFrameLayout.access$701((AdComponentFrameLayout)this.target, view, visibility);
     }
 
     @Override
@@ -499,7 +498,7 @@ public final class MultiAdapter
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
-        AdComponentFrameLayout.access$601((AdComponentFrameLayout)((Object)this.target), hasWindowFocus);
+        AdComponentFrameLayout.access$601((AdComponentFrameLayout)this.target, hasWindowFocus);
     }
 
     /**
@@ -508,37 +507,37 @@ public final class MultiAdapter
      * current load state.
      */
     public void setEnabled(boolean enabled) {
-        EmojiWatcher metaDataManager = (EmojiWatcher)((CompatBridge)((MultiAdapter)this.target).target).textWatcher;
-        if (metaDataManager.enabled != enabled) {
-            if (metaDataManager.initCallback != null) {
-                EmojiManager metadataRepo = EmojiManager.get();
-                EmojiInitCallback lib = metaDataManager.initCallback;
-                metadataRepo.getClass();
-                Requires.notNull(lib, "initCallback cannot be null");
-                ReadWriteLock lockA = metadataRepo.initLock;
-                lockA.writeLock().lock();
+        EmojiWatcher watcher = (EmojiWatcher)((CompatBridge)((MultiAdapter)this.target).target).textWatcher;
+        if (watcher.enabled != enabled) {
+            if (watcher.initCallback != null) {
+                EmojiManager emojiManager = EmojiManager.get();
+                EmojiInitCallback initCallback = watcher.initCallback;
+                emojiManager.getClass();
+                Requires.notNull(initCallback, "initCallback cannot be null");
+                ReadWriteLock initLock = emojiManager.initLock;
+                initLock.writeLock().lock();
                 try {
-                    metadataRepo.initCallbacks.remove(lib);
+                    emojiManager.initCallbacks.remove(initCallback);
                 } finally {
-                    lockA.writeLock().unlock();
+                    initLock.writeLock().unlock();
                 }
             }
-            metaDataManager.enabled = enabled;
+            watcher.enabled = enabled;
             if (enabled) {
                 int loadState = EmojiManager.get().getLoadState();
-                EmojiWatcher.processText(metaDataManager.editText, loadState);
+                EmojiWatcher.processText(watcher.editText, loadState);
             }
         }
     }
 
     @Override
     public void setLayoutParams(ViewGroup.LayoutParams params) {
-        AdComponentFrameLayout.access$001((AdComponentFrameLayout)((Object)this.target), params);
+        AdComponentFrameLayout.access$001((AdComponentFrameLayout)this.target, params);
     }
 
     @Override
     public void setMeasuredDimension(int measuredWidth, int measuredHeight) {
-        AdComponentFrameLayout.access$401((AdComponentFrameLayout)((Object)this.target), measuredWidth, measuredHeight);
+        AdComponentFrameLayout.access$401((AdComponentFrameLayout)this.target, measuredWidth, measuredHeight);
     }
 
     @Override
@@ -548,20 +547,17 @@ public final class MultiAdapter
 
     @Override
     public void addView(View view, int index) {
-        int n = index;
-        AdComponentFrameLayout.access$1001((AdComponentFrameLayout)((Object)this.target), view, n);
+        AdComponentFrameLayout.access$1001((AdComponentFrameLayout)this.target, view, index);
     }
 
     @Override
     public void addView(View view, ViewGroup.LayoutParams params) {
-        AdComponentFrameLayout.access$1101((AdComponentFrameLayout)((Object)this.target), view, params);
+        AdComponentFrameLayout.access$1101((AdComponentFrameLayout)this.target, view, params);
     }
 
     @Override
     public void addView(View view, int width, int height) {
-        int n = width;
-        int n2 = height;
-        AdComponentFrameLayout.access$1201((AdComponentFrameLayout)((Object)this.target), view, n, n2);
+        AdComponentFrameLayout.access$1201((AdComponentFrameLayout)this.target, view, width, height);
     }
 
     /**
@@ -575,8 +571,8 @@ public final class MultiAdapter
         return new BannerCallback();
     }
 
-    public MultiAdapter(Object target, int i) {
-        type = i;
+    public MultiAdapter(Object target, int type) {
+        this.type = type;
         this.target = target;
     }
 
@@ -634,9 +630,9 @@ public final class MultiAdapter
      * Type 13 holds the CompatBridge directly. Any other type nests a type-13 adapter, which is
      * why setEnabled and wrapKeyListener reach the bridge through target.target.
      */
-    public MultiAdapter(EditTextView viewParent, int i) {
-        this.type = i;
-        switch (i) {
+    public MultiAdapter(EditTextView viewParent, int type) {
+        this.type = type;
+        switch (type) {
             case 13:
                 this.target = new CompatBridge(viewParent);
                 break;

@@ -36,49 +36,47 @@ public final class PrimitiveNode extends JsonValue {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean equals;
         BigDecimal bigDecimal;
-        boolean equals2;
-        boolean equals3;
+        boolean bothNull;
         if (this == obj) {
             return true;
         }
         if (obj == null || PrimitiveNode.class != obj.getClass()) {
             return false;
         }
-        PrimitiveNode primitiveNode = (PrimitiveNode) obj;
-        Serializable serializable = this.value;
-        Serializable serializable2 = primitiveNode.value;
-        if (serializable == null) {
-            if (serializable2 == null) {
-                equals3 = true;
+        PrimitiveNode other = (PrimitiveNode) obj;
+        Serializable thisValue = this.value;
+        Serializable otherValue = other.value;
+        if (thisValue == null) {
+            if (otherValue == null) {
+                bothNull = true;
             } else {
-                equals3 = false;
+                bothNull = false;
             }
-            return equals3;
-        } else if (isIntegral(this) && isIntegral(primitiveNode)) {
-            if (!(serializable instanceof BigInteger) && !(serializable2 instanceof BigInteger)) {
-                if (getAsNumber().longValue() == primitiveNode.getAsNumber().longValue()) {
+            return bothNull;
+        } else if (isIntegral(this) && isIntegral(other)) {
+            if (!(thisValue instanceof BigInteger) && !(otherValue instanceof BigInteger)) {
+                if (getAsNumber().longValue() == other.getAsNumber().longValue()) {
                     return true;
                 }
                 return false;
             }
-            return getAsBigInteger().equals(primitiveNode.getAsBigInteger());
-        } else if ((serializable instanceof Number) && (serializable2 instanceof Number)) {
+            return getAsBigInteger().equals(other.getAsBigInteger());
+        } else if ((thisValue instanceof Number) && (otherValue instanceof Number)) {
             // compareTo ignores scale, so 1.0 and 1.00 are equal here even though
             // BigDecimal.equals says they differ.
-            if ((serializable instanceof BigDecimal) && (serializable2 instanceof BigDecimal)) {
-                if (serializable instanceof BigDecimal) {
-                    bigDecimal = (BigDecimal) serializable;
+            if ((thisValue instanceof BigDecimal) && (otherValue instanceof BigDecimal)) {
+                if (thisValue instanceof BigDecimal) {
+                    bigDecimal = (BigDecimal) thisValue;
                 } else {
                     bigDecimal = NumberParsing.parseBigDecimal(getAsString());
                 }
-                if (serializable2 instanceof BigDecimal) {
-                    serializable2 = (BigDecimal) serializable2;
+                if (otherValue instanceof BigDecimal) {
+                    otherValue = (BigDecimal) otherValue;
                 } else {
-                    serializable2 = NumberParsing.parseBigDecimal(primitiveNode.getAsString());
+                    otherValue = NumberParsing.parseBigDecimal(other.getAsString());
                 }
-                if (bigDecimal.compareTo((BigDecimal) serializable2) != 0) {
+                if (bigDecimal.compareTo((BigDecimal) otherValue) != 0) {
                     return false;
                 }
                 return true;
@@ -86,7 +84,7 @@ public final class PrimitiveNode extends JsonValue {
             // Mixed numbers compare as doubles, so Integer 1 equals Double 1.0. NaN is treated as
             // equal to NaN, which == alone would reject.
             double d = getAsDouble();
-            double d2 = primitiveNode.getAsDouble();
+            double d2 = other.getAsDouble();
             if (d == d2 || (Double.isNaN(d) && Double.isNaN(d2))) {
                 return true;
             }
@@ -94,7 +92,7 @@ public final class PrimitiveNode extends JsonValue {
         } else {
             // Different kinds fall back to the value's own equals, so a String "1" never equals an
             // Integer 1.
-            return serializable.equals(serializable2);
+            return thisValue.equals(otherValue);
         }
     }
 
@@ -164,7 +162,7 @@ public final class PrimitiveNode extends JsonValue {
     }
 
     public final int hashCode() {
-        long doubleToLongBits;
+        long bits;
         Serializable serializable = this.value;
         if (serializable == null) {
             return 31;
@@ -172,14 +170,14 @@ public final class PrimitiveNode extends JsonValue {
         // Integral values hash by their long value, so Integer 5 and Long 5L get the same hash, as
         // equals requires.
         if (isIntegral(this)) {
-            doubleToLongBits = getAsNumber().longValue();
+            bits = getAsNumber().longValue();
         } else if (!(serializable instanceof Number)) {
             return serializable.hashCode();
         } else {
-            doubleToLongBits = Double.doubleToLongBits(getAsNumber().doubleValue());
+            bits = Double.doubleToLongBits(getAsNumber().doubleValue());
         }
         // Folds the 64 bits into 32, the same way Long.hashCode does.
-        return (int) (doubleToLongBits ^ (doubleToLongBits >>> 32));
+        return (int) (bits ^ (bits >>> 32));
     }
 
     public PrimitiveNode(Number number) {

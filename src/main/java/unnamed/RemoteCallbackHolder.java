@@ -17,7 +17,7 @@ public class RemoteCallbackHolder implements Parcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The stub is made once under the lock, so concurrent writes share one binder.
         synchronized (this) {
             if (this.callback == null) {

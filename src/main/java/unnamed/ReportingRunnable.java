@@ -10,37 +10,34 @@ public final class ReportingRunnable implements Runnable {
 	public final FutureHolder completer;
 	public final int id;
 
-	public ReportingRunnable(final Runnable task0, final FutureHolder future0, final int id) {
+	public ReportingRunnable(final Runnable task, final FutureHolder completer, final int id) {
 		this.id = id;
-		task = task0;
-		completer = future0;
+		this.task = task;
+		this.completer = completer;
 	}
 
 	@Override
 	public final void run() {
 		switch (this.id) {
 			default:
-				final Runnable runnable = this.task;
 				final ResultFuture future = (ResultFuture) this.completer.future;
 				try {
-					runnable.run();
+					this.task.run();
 					future.setResult(null);
 				} catch (final Exception e) {
 					future.setException(e);
 				}
 				break;
 			case 1:
-				final Runnable quietRunnable = this.task;
 				try {
-					quietRunnable.run();
+					this.task.run();
 				} catch (Exception e) {
 					((ResultFuture) this.completer.future).setException(e);
 				}
 				break;
 			case 0:
-				final Runnable rethrowingRunnable = this.task;
 				try {
-					rethrowingRunnable.run();
+					this.task.run();
 				} catch (Exception e) {
 					((ResultFuture) this.completer.future).setException(e);
 					throw e;

@@ -12,9 +12,9 @@ public final class ResultDispatcher implements ResultListener {
    */
   public final AtomicBoolean running = new AtomicBoolean(true);
 
-  public ResultDispatcher(Executor executor, ResultSink consumer) {
+  public ResultDispatcher(Executor executor, ResultSink resultSink) {
     this.executor = executor;
-    resultSink = consumer;
+    this.resultSink = resultSink;
   }
 
   @Override

@@ -82,9 +82,9 @@ public abstract class SliderPreference extends DialogPreference
      * Only a positive close saves the edited value.
      */
     @Override
-    public final void onDialogClosed(boolean flag)
+    public final void onDialogClosed(boolean positiveResult)
     {
-        if (flag)
+        if (positiveResult)
             persistValue();
     }
 

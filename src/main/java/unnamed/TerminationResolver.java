@@ -7,9 +7,9 @@ public final class TerminationResolver implements FutureResolver {
     public final int mode;
     public final DeferrableSurface surface;
 
-    public TerminationResolver(DeferrableSurface deferrableSurface, int i) {
-        this.mode = i;
-        this.surface = deferrableSurface;
+    public TerminationResolver(DeferrableSurface surface, int mode) {
+        this.mode = mode;
+        this.surface = surface;
     }
 
     /**

@@ -78,12 +78,12 @@ public abstract class ViewCompatHelper
 
                         builder.setSystemInsets(EdgeInsets.of(visibleInsets.left, visibleInsets.top, visibleInsets.right, visibleInsets.bottom));
                         builder.setStableInsets(EdgeInsets.of(stableInsets.left, stableInsets.top, stableInsets.right, stableInsets.bottom));
-                        InsetsCompat build = builder.build();
+                        InsetsCompat rootInsets = builder.build();
                         // The result is recorded as its own root insets, with the root view it
                         // came from.
-                        build.impl.setRootInsets(build);
-                        build.impl.setRootView(v.getRootView());
-                        return build;
+                        rootInsets.impl.setRootInsets(rootInsets);
+                        rootInsets.impl.setRootView(v.getRootView());
+                        return rootInsets;
                     }
                 }
             }

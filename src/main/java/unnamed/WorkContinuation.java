@@ -25,39 +25,39 @@ public final class WorkContinuation extends WorkContinuationBase
      */
     public WorkContinuation(
             WorkManagerCore workManagerImpl,
-            List list
+            List workRequests
             )
     {
         this.workManagerImpl = workManagerImpl;
-        this.workRequests = list;
-        this.workIds = new ArrayList(list.size());
+        this.workRequests = workRequests;
+        this.workIds = new ArrayList(workRequests.size());
         this.allIds = new ArrayList();
-        for (int i = 0; i < list.size(); i++)
+        for (int i = 0; i < workRequests.size(); i++)
         {
-            String id = ((WorkRequestEntry)list.get(i)).id.toString();
+            String id = ((WorkRequestEntry)workRequests.get(i)).id.toString();
             workIds.add(id);
             allIds.add(id);
         }
     }
 
     /**
-     * hashSet holds the ids on the current path. A cycle exists when a prerequisite id is already
+     * pathIds holds the ids on the current path. A cycle exists when a prerequisite id is already
      * on it.
      */
-    public static boolean hasCycle(WorkContinuation workContinuation, HashSet hashSet)
+    public static boolean hasCycle(WorkContinuation workContinuation, HashSet pathIds)
     {
-        hashSet.addAll(workContinuation.workIds);
+        pathIds.addAll(workContinuation.workIds);
         HashSet prerequisiteIds = newHashSet(workContinuation);
-        Iterator it = hashSet.iterator();
+        Iterator it = pathIds.iterator();
         while (it.hasNext())
         {
             if (prerequisiteIds.contains((String) it.next()))
             {
-                // Returns before the removal below, so this continuation's ids stay in hashSet.
+                // Returns before the removal below, so this continuation's ids stay in pathIds.
                 return true;
             }
         }
-        hashSet.removeAll(workContinuation.workIds);
+        pathIds.removeAll(workContinuation.workIds);
         return false;
     }
 

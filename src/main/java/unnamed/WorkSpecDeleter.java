@@ -15,9 +15,9 @@ public final class WorkSpecDeleter extends CancelWorkTask
 
     public final WorkManagerCore workManagerImpl;
 
-    public WorkSpecDeleter(WorkManagerCore workManagerImpl, int TYPE)
+    public WorkSpecDeleter(WorkManagerCore workManagerImpl, int mode)
     {
-        this.mode = TYPE;
+        this.mode = mode;
         this.workManagerImpl = workManagerImpl;
     }
 
