@@ -29,7 +29,7 @@ public class HueColorPicker extends LinearLayout
 
 	public Map<Bitmap, HueSwatch>		swatchBitmaps	= new LinkedHashMap<Bitmap, HueSwatch>();
 
-	private final ColorPickerHueConfiguration	progress;
+	private final ColorPickerHueConfiguration	configuration;
 
 	private final SeekBar				hueBar;
 
@@ -38,7 +38,7 @@ public class HueColorPicker extends LinearLayout
 	{
 		super(context);
 		setOrientation(VERTICAL);
-		progress = configuration;
+		this.configuration = configuration;
 
 		bitmap = Bitmap.createBitmap(361, 1, Bitmap.Config.ARGB_8888);
 		for (int x = 0; x <= 360; x++)
@@ -69,13 +69,13 @@ public class HueColorPicker extends LinearLayout
 				@Override
 				public void onClick(View v)
 				{
-					progress.saturation = swatch.saturation;
-					progress.value = swatch.value;
-					progress.contrast = swatch.contrast;
-					progress.centerX = swatch.centerX;
-					progress.centerY = swatch.centerY;
-					progress.colorMode = swatch.colorMode;
-					progress.thickness = swatch.thickness;
+					configuration.saturation = swatch.saturation;
+					configuration.value = swatch.value;
+					configuration.contrast = swatch.contrast;
+					configuration.centerX = swatch.centerX;
+					configuration.centerY = swatch.centerY;
+					configuration.colorMode = swatch.colorMode;
+					configuration.thickness = swatch.thickness;
 					hueBar.setProgress(swatch.hue);
 				}
 			});
@@ -86,7 +86,7 @@ public class HueColorPicker extends LinearLayout
 
 	public ColorPickerHueConfiguration getProgress()
 	{
-		progress.hue = hueBar.getProgress();
-		return progress;
+		configuration.hue = hueBar.getProgress();
+		return configuration;
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Application;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
@@ -34,7 +35,7 @@ public final class SoundPlayer
             }
         }
         // At most 3 streams can play at once.
-        this.soundPool = new SoundPool(3, 3, 0);
+        this.soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         this.soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(this));
         this.streamIds = new SparseIntArray();
     }
@@ -44,17 +45,17 @@ public final class SoundPlayer
      * value SoundPool uses.
      */
     public final synchronized int play(
-            int soundId,
+            int resId,
             int loop,
             float volume
         )
     {
         if (this.soundPool != null)
         {
-            // An unmapped soundId reads as 0 here, and playing it fails.
-            int streamId = this.streamIds.get(soundId);
+            // An unmapped resId reads as 0 here, and playing it fails.
+            int soundId = this.streamIds.get(resId);
 
-            return this.soundPool.play(streamId, volume, volume, /*priority=*/1, loop, /*rate=*/1.0f);
+            return this.soundPool.play(soundId, volume, volume, /*priority=*/1, loop, /*rate=*/1.0f);
         }
         else
             return 0;

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,7 +82,7 @@ public final class SrmiStubServer implements InfosAppsService, HttpHandler {
 		} catch (final Exception e) {
 			answer = new SrmiObject(null, String.valueOf(e.getMessage()));
 		}
-		exchange.sendResponseHeaders(200, 0);
+		exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, 0);
 		codec.write(answer, exchange.getResponseBody());
 	}
 

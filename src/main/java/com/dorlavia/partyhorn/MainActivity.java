@@ -51,7 +51,7 @@ public class MainActivity extends PActivity
 
 	private SoundEngine			soundEngine;
 
-	private BlowListener		audioSource;
+	private BlowListener		blowListener;
 
 	private boolean				touching;
 
@@ -76,11 +76,11 @@ public class MainActivity extends PActivity
 																HornView v = hornView;
 																if (v != null)
 																{
-																	int c = audioSource.getColorIndex();
+																	int c = blowListener.getColorIndex();
 																	if (c > 0)
 																		v.setColorIndex(c);
 																	v.setBlow(blowLevel);
-																	v.setLevel(audioSource.getLevel());
+																	v.setLevel(blowListener.getLevel());
 																}
 															}
 														};
@@ -159,7 +159,7 @@ public class MainActivity extends PActivity
 			}
 		};
 
-		audioSource = new BlowListener()
+		blowListener = new BlowListener()
 		{
 			@Override
 			public final void onBlowLevel(float level)
@@ -201,11 +201,11 @@ public class MainActivity extends PActivity
 					// Interpolates between the threshold and -20 by how far the effect image is
 					// from its top level; then /100 and negated. With threshold -13 and image
 					// level 0 this gives 0.13, at full level 0.20.
-					float extra = ((treshold - baseTreshold) * (1 - (float) effectView.getImageLevel() / (float) effectView.getConfiguration().frameCount)
+					float gain = ((treshold - baseTreshold) * (1 - (float) effectView.getImageLevel() / (float) effectView.getConfiguration().frameCount)
 							+ baseTreshold);
-					extra = extra / 100f;
-					extra *= -1;
-					setGain(extra);
+					gain = gain / 100f;
+					gain *= -1;
+					setGain(gain);
 					runOnUiThread(updateSoundRunnable);
 				}
 			}
@@ -214,12 +214,11 @@ public class MainActivity extends PActivity
 			float	blowAccumulator;
 		};
 
-		audioSource.enabled = true;
+		blowListener.enabled = true;
 
-		blowDetector = new BlowDetector(audioSource);
+		blowDetector = new BlowDetector(blowListener);
 		
 		// Top bar with the preferences button and, when available, the apps button
-		PanelLayout bar = topBar;
 		int marginTop = DisplayUtils.dpToPx(this, 5);
 		int marginBottom = DisplayUtils.dpToPx(this, 5);
 		int marginOuter = DisplayUtils.dpToPx(this, 5);
@@ -258,14 +257,13 @@ public class MainActivity extends PActivity
 		}
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		bar.setTop(layout);
+		topBar.setTop(layout);
 		
 		rootLayout = new FrameLayout(this);
-		FrameLayout root = rootLayout;
 		if (AppConfig.shouldShowAds(this))
 		{
 			adBanner = createFlashHelper();
-			root.addView(adBanner, 0);
+			rootLayout.addView(adBanner, 0);
 		}
 		
 		// Set before the views are added and the content is shown.
@@ -277,14 +275,14 @@ public class MainActivity extends PActivity
 	}
 	
 	@Override
-	public final void onCameraPermissionResult(String permission, boolean flashActivated)
+	public final void onCameraPermissionResult(String permission, boolean granted)
 	{
-		super.onCameraPermissionResult(permission, flashActivated);
+		super.onCameraPermissionResult(permission, granted);
 		
 		// Only the microphone result changes the blow setting; it stores whether it was granted.
 		if (Manifest.permission.RECORD_AUDIO.equals(permission))
 		{
-			Preferences.saveBlowActivated(prefs, flashActivated);
+			Preferences.saveBlowActivated(prefs, granted);
 		}
 	}
 
@@ -305,9 +303,8 @@ public class MainActivity extends PActivity
 	public final void releaseInterstitial()
 	{
 		super.releaseInterstitial();
-		BlowDetector detector = blowDetector;
-		if (detector.recorder != null)
-			detector.recorder.release();
+		if (blowDetector.recorder != null)
+			blowDetector.recorder.release();
 	}
 	
 	@Override
@@ -317,7 +314,7 @@ public class MainActivity extends PActivity
 		{
 			// Resets the shared colour index before a new HornView is made.
 			HornState.colorIndex = 0;
-			hornView = new HornView(this, audioSource);
+			hornView = new HornView(this, blowListener);
 			rootLayout.addView(hornView);
 		}
 		else
@@ -358,7 +355,7 @@ public class MainActivity extends PActivity
 		{
 			// Initial gain from the threshold alone, e.g. 13 / 100 = 0.13; the listener then
 			// adjusts it per reading.
-			audioSource.setGain(Preferences.getBlowThreshold(prefs) / 100f);
+			blowListener.setGain(Preferences.getBlowThreshold(prefs) / 100f);
 			blowDetector.start();
 		}
 	}

@@ -66,10 +66,10 @@ public class Preferences extends PPreferenceActivity
 	}
 
 	@Override
-	public final void onAdStateChanged(boolean visible)
+	public final void onAdStateChanged(boolean enabled)
 	{
 		// While the toggle is on, the background colour cannot be picked.
-		colorPicker.setEnabled(!visible);
+		colorPicker.setEnabled(!enabled);
 	}
 
 	@Override
@@ -177,7 +177,6 @@ public class Preferences extends PPreferenceActivity
 		resetPreference.setOnPreferenceClickListener(new PPreferenceActivity$1(this));
 		getPreferenceScreen().addPreference(resetPreference);
 
-		CheckBoxPreference toggleCheckBox = this.toggleCheckBox;
 		// With recording not allowed, the toggle is shown unchecked.
 		if (!Permissions.isRecordingAllowed(this) && toggleCheckBox != null)
 			toggleCheckBox.setChecked(false);

@@ -57,29 +57,27 @@ class SrmiProxy implements InvocationHandler, Serializable {
 	 */
 	@Override
 	public final Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
-		final String serviceName = this.serviceName;
 		Object srmiResult;
 
 		try {
 			// Ex. ident!3java.lang.String,java.lang.String
-			final SrmiTransport transport = this.transport;
 			final String methodName = method.getName();
 			final Class<?>[] parameterTypes = method.getParameterTypes();
-			StringBuilder methodNameBuilder = new StringBuilder(methodName);
-			methodNameBuilder.append("!");
-			methodNameBuilder.append(3);
+			StringBuilder signatureBuilder = new StringBuilder(methodName);
+			signatureBuilder.append("!");
+			signatureBuilder.append(3);
 			int i = 0, size = parameterTypes.length;
 			Class<?> parameterType;
 			while (true) {
 				if (i < size) {
 					parameterType = parameterTypes[i];
 					if (parameterType != null) {
-						methodNameBuilder.append(parameterType.getName());
+						signatureBuilder.append(parameterType.getName());
 						if (i < size - 1) {
-							methodNameBuilder.append(",");
+							signatureBuilder.append(",");
 						}
 					} else {
-						methodNameBuilder = null;
+						signatureBuilder = null;
 						break;
 					}
 				} else {
@@ -87,17 +85,16 @@ class SrmiProxy implements InvocationHandler, Serializable {
 				}
 				i++;
 			}
-			String sign = methodNameBuilder == null ? null : methodNameBuilder.toString();
-			SrmiCall srmiCall = new SrmiCall(serviceName, sign, args);
+			String signature = signatureBuilder == null ? null : signatureBuilder.toString();
+			SrmiCall srmiCall = new SrmiCall(serviceName, signature, args);
 			srmiCall.setSessionId((String) transport.sessionId);
 			srmiResult = transport.send(srmiCall, 0).getResult();
 		} catch (final Throwable t) {
-			final Constructor constructor = exceptionConstructor;
-			if (constructor != null && !constructor.getDeclaringClass().isAssignableFrom(t.getClass())) {
+			if (exceptionConstructor != null && !exceptionConstructor.getDeclaringClass().isAssignableFrom(t.getClass())) {
 				// emballe l'erreur
 				final String methodName = serviceName + "." + method.getName();
 				final String errorMessage = errorMessageTemplate.replace("${0}", methodName);
-				throw (Throwable) constructor.newInstance(errorMessage, t);
+				throw (Throwable) exceptionConstructor.newInstance(errorMessage, t);
 			}
 			// si pas de constructeur ou si exceptione deja du bon type, on
 			// relance l'exception en l'etat

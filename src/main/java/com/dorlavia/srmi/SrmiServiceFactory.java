@@ -60,7 +60,6 @@ public final class SrmiServiceFactory {
      */
     public final Object getService() {
         // cherche le service dans le cache
-        final HashMap proxyCache = this.proxyCache;
         Object lProxy = proxyCache.get( InfosAppsService.class );
 
         if (lProxy == null) {

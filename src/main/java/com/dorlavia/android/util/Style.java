@@ -116,8 +116,7 @@ public class Style {
 
 	
 	public static LinearLayout createLinearLayout(Context context) {
-		LinearLayout bloc = new LinearLayout(context);
-		return bloc;
+		return new LinearLayout(context);
 	}
 	
 	
@@ -335,7 +334,7 @@ public class Style {
 		}
 
 		if (titleView instanceof TextView) {
-			TextView titie = (TextView) titleView;
+			TextView titleTextView = (TextView) titleView;
 
 			if (getPropertiesLoader().containsKey("style.preference.category.gravity")) {
 				String titleGravity = propertiesLoader.getProperty("style.preference.category.gravity");
@@ -356,7 +355,7 @@ public class Style {
 					Log.i(TAG, "Gravity not supported : " + titleGravity);
 				}
 
-				titie.setGravity(gravity);
+				titleTextView.setGravity(gravity);
 
 			}
 		}

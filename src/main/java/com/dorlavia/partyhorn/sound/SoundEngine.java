@@ -79,10 +79,9 @@ public abstract class SoundEngine {
                 case NO_STATE:
                     state = SoundEngine$State.STARTING;
                     this.state = state;
-                    final SoundEngine engine = this;
                     onStart();
-                    engine.player.play(R.raw.start, 0, 1f);
-                    fadeTask = new SoundStateTask(engine);
+                    player.play(R.raw.start, 0, 1f);
+                    fadeTask = new SoundStateTask(this);
                     timer.schedule(fadeTask, 100, 25);
             }
         }

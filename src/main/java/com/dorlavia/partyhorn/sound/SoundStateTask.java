@@ -36,15 +36,14 @@ public final class SoundStateTask extends TimerTask {
     }
 
     private void start() {
-        final SoundEngine engine = this.engine;
         if (engine.loopStreamId < 0) {
             engine.loopStreamId = engine.player.play(R.raw.middle, -1, 0.5f);
             engine.fadeStep = -1;
         }
         if (engine.fadeStep < 10) {
             engine.fadeStep++;
-            float tone = 0.5f + engine.fadeStep / 10f / 2;
-            engine.player.setVolume(engine.loopStreamId, tone);
+            float volume = 0.5f + engine.fadeStep / 10f / 2;
+            engine.player.setVolume(engine.loopStreamId, volume);
         } else {
             engine.state = SoundEngine$State.LOOPING;
         }
@@ -63,8 +62,8 @@ public final class SoundStateTask extends TimerTask {
                 engine.player.stop(engine.loopStreamId);
                 engine.loopStreamId = -1;
             } else {
-                float tone = (engine.fadeStep / 10f) / 2 + 0.5f;
-                engine.player.setVolume(engine.loopStreamId, tone);
+                float volume = (engine.fadeStep / 10f) / 2 + 0.5f;
+                engine.player.setVolume(engine.loopStreamId, volume);
                 engine.fadeStep--;
             }
         }

@@ -12,9 +12,9 @@ import unnamed.CollectionAdapter;
 public class CollectionWrapperAdapterFactory<CLASS_TO_WRAP extends Collection> implements TypeAdapterFactory {
 
     @Override
-    public final TypeAdapter create(final Gson gson, final TypeToken T) {
+    public final TypeAdapter create(final Gson gson, final TypeToken type) {
 
-        if (T.getRawType() == null) {
+        if (type.getRawType() == null) {
             final TypeAdapter<Object> delegate = gson.getDelegateAdapter( this, (TypeToken) TypeToken.get( CollectionWrapper.class ) );
             return new CollectionAdapter<>( this, delegate );
         }

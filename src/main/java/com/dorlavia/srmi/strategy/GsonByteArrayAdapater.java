@@ -22,19 +22,17 @@ public class GsonByteArrayAdapater extends TypeAdapter<byte[]>
 		}
 		else
 		{
-			final String string = pJsonReader.nextString();
-			return Base64.decode(string, Base64.NO_WRAP);
+			return Base64.decode(pJsonReader.nextString(), Base64.NO_WRAP);
 		}
 	}
 
 	@Override
 	public final void write(final JsonWriter pJsonWriter, final byte[] pBuffer) throws IOException
 	{
-		final byte[] bytes = pBuffer;
 		// A null array is written as its own null case rather than being encoded.
-		if ( bytes == null )
+		if ( pBuffer == null )
 			pJsonWriter.nullValue();
 		else
-			pJsonWriter.value(Base64.encodeToString(bytes, Base64.NO_WRAP));
+			pJsonWriter.value(Base64.encodeToString(pBuffer, Base64.NO_WRAP));
 	}
 }

@@ -161,13 +161,13 @@ public final class SrmiJsonCodec implements SrmiCodec {
             Objects.requireNonNull( previous );
             jsonReader.setStrictness( previous );
             jsonReader.setStrictness( Strictness.LENIENT );
-            boolean fail = true;
+            boolean empty = true;
             try {
                 jsonReader.peek();
-                fail = false;
+                empty = false;
                 object = gson.getAdapter( typeRef ).read( jsonReader );
             } catch (EOFException ex) {
-                if (fail == false) {
+                if (empty == false) {
                     throw new JsonSyntaxException( ex );
                 }
             } catch (IllegalStateException e) {

@@ -60,15 +60,15 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
 
     @Override
     public final Object read(final JsonReader reader) throws IOException {
-        final Object obj;
+        final Object result;
         JsonToken token = reader.peek();
         switch (token) {
             default:
-                obj = null;
+                result = null;
                 break;
 
             case NULL:
-                obj = null;
+                result = null;
                 reader.nextNull();
                 break;
 
@@ -116,16 +116,16 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
                 TypeToken typeRef = TypeToken.get( type );
 
                 TypeAdapter adapter = gson.getDelegateAdapter( factory, typeRef );
-                Class T = typeRef.getRawType();
-                if (T.equals( Double.class ) || T.equals( Float.class )) {
+                Class rawType = typeRef.getRawType();
+                if (rawType.equals( Double.class ) || rawType.equals( Float.class )) {
                     final StringReader stringReader = new StringReader( value );
                     final JsonReader jsonReader = new JsonReader( stringReader );
                     jsonReader.setStrictness( Strictness.LENIENT );
-                    obj = adapter.read( jsonReader );
+                    result = adapter.read( jsonReader );
                 } else {
                     final StringReader stringReader = new StringReader( value );
                     final JsonReader jsonReader = new JsonReader( stringReader );
-                    obj = adapter.read( jsonReader );
+                    result = adapter.read( jsonReader );
                 }
                 break;
             }
@@ -133,7 +133,7 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
             case BEGIN_OBJECT: {
                 JsonObject jsonObject = JsonObjectAdapter.read( reader );
                 JsonObject objectNode = jsonObject.getAsJsonObject();
-                String lastClassName = ((JsonElement) objectNode.remove( "@" )).getAsString();
+                String lastClassName = objectNode.remove( "@" ).getAsString();
 
                 Map<String, Type> tMap = TypeRegistry.INSTANCE.nameToType;
                 Type type;
@@ -147,14 +147,14 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
                 }
                 TypeToken ref = TypeToken.get( type );
                 TypeAdapter adapter = gson.getDelegateAdapter( factory, ref );
-                obj = adapter.fromJsonTree( objectNode );
+                result = adapter.fromJsonTree( objectNode );
                 break;
             }
 
             case BEGIN_ARRAY: {
                 JsonArray jsonArray = JsonArrayAdapter.read( reader );
                 JsonArray arrayNode = jsonArray.getAsJsonArray();
-                JsonElement lastClass = (JsonElement) arrayNode.remove( arrayNode.size() - 1 );
+                JsonElement lastClass = arrayNode.remove( arrayNode.size() - 1 );
                 String lastClassName = lastClass.getAsString().split( "@" )[1];
                 Map<String, Type> tMap = TypeRegistry.INSTANCE.nameToType;
                 Type type;
@@ -168,11 +168,11 @@ public final class SrmiValueAdapter extends TypeAdapter<Object> {
                 }
                 TypeToken ref = TypeToken.get( type );
                 TypeAdapter adapter = gson.getDelegateAdapter( factory, ref );
-                obj = adapter.fromJsonTree( arrayNode );
+                result = adapter.fromJsonTree( arrayNode );
                 break;
             }
         }
-        return obj;
+        return result;
     }
 
     @Override

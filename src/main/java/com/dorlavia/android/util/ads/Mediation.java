@@ -56,16 +56,16 @@ public final class Mediation {
 	public static void logEvent(FORMAT format, ACTION action, SOURCE source,
 			String adUnitId) {
 		// Builds the event name from enum names, e.g. BANNER with CLICK gives "banner_click".
-		String adFormat = format.toString().toLowerCase(Locale.ROOT) + "_"
+		String eventName = format.toString().toLowerCase(Locale.ROOT) + "_"
 				+ action.toString().toLowerCase(Locale.ROOT);
-		String adMediation = source.toString().toLowerCase(Locale.ROOT);
+		String eventLabel = source.toString().toLowerCase(Locale.ROOT);
 		// A null ad unit id leaves only the source, e.g. "admob".
 		if (adUnitId != null)
-			adMediation += " (" + adUnitId + ")";
+			eventLabel += " (" + adUnitId + ")";
 
-		EventTracker.instance.trackEvent(adFormat, adMediation);
+		EventTracker.instance.trackEvent(eventName, eventLabel);
 		if (Config.isDebug())
-			Log.e("Ads", adFormat + " -> " + adMediation);
+			Log.e("Ads", eventName + " -> " + eventLabel);
 	}
 
 	public static void logWarning(String title, String sub) {

@@ -127,11 +127,11 @@ public class MenuActivity extends PActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (imageView != null) {
-			Point tailleEcran = DisplayUtils.getScreenSize(this);
-			if (tailleEcran != null) {
+			Point screenSize = DisplayUtils.getScreenSize(this);
+			if (screenSize != null) {
 				// The image is capped at 25% of the screen height, e.g. 480 px on a 1920 px high
 				// screen.
-				imageView.setMaxHeight(tailleEcran.y * 25 / 100);
+				imageView.setMaxHeight(screenSize.y * 25 / 100);
 			}
 			imageView.invalidate();
 		}

@@ -57,7 +57,7 @@ public abstract class AnimatedView extends ImageView
 
     private final Configuration configuration;
 
-    private long elapsedMillis;
+    private long startMillis;
     private int imageLevel;
     private int lastHeight;
     private int lastWidth;
@@ -154,7 +154,7 @@ public abstract class AnimatedView extends ImageView
         // -1 marks that no frame has been shown yet and that no target level is set.
         imageLevel = -1;
         stepCount = 0;
-        elapsedMillis = 0L;
+        startMillis = 0L;
         pauseStartMillis = 0L;
         targetStartStep = -1;
         targetLevel = -1;
@@ -182,9 +182,9 @@ public abstract class AnimatedView extends ImageView
     {
         if (paused && pauseStartMillis > 0L)
         {
-           	// elapsedMillis holds the start time, so moving it forward by the paused span keeps
+           	// startMillis holds the start time, so moving it forward by the paused span keeps
            	// the animation at the frame where it paused.
-           	elapsedMillis += SystemClock.uptimeMillis() - pauseStartMillis;
+           	startMillis += SystemClock.uptimeMillis() - pauseStartMillis;
            	pauseStartMillis = -1L;
         }
         paused = false;
@@ -234,45 +234,45 @@ public abstract class AnimatedView extends ImageView
         }
 
         // The first drawn frame records the start time; later frames measure time against it.
-        long m = SystemClock.uptimeMillis();
-        if (elapsedMillis == 0L)
+        long now = SystemClock.uptimeMillis();
+        if (startMillis == 0L)
         {
-            elapsedMillis = m;
+            startMillis = now;
         }
-        long elapsed = m - elapsedMillis;
+        long elapsed = now - startMillis;
         int imageLevel = -1;
         if (configuration.playMode == Configuration.PLAY_MODE.REAL_TIME)
         {
             // Example: frameDuration 1000, frameCount 10 and elapsed 2350 give pass 2, frame 3 and
             // stepCount 23.
-            int stepIndex = (int) (elapsed / configuration.frameDuration);
-            boolean forward = (stepIndex % 2 == 0);
+            int passIndex = (int) (elapsed / configuration.frameDuration);
+            boolean forward = (passIndex % 2 == 0);
             // With bounce, every odd pass plays the frames backwards.
             boolean drawReverse = (configuration.bounce && !forward);
-            int elapsedStepIndex = (int) ((float) (elapsed % configuration.frameDuration)
+            int frameIndex = (int) ((float) (elapsed % configuration.frameDuration)
                     / (float) configuration.frameDuration * configuration.frameCount);
-            int newImageLevel = (drawReverse) ? configuration.frameCount - elapsedStepIndex - 1
-                    : elapsedStepIndex;
+            int newImageLevel = (drawReverse) ? configuration.frameCount - frameIndex - 1
+                    : frameIndex;
             int previousStepCount = stepCount;
 
-            stepCount = elapsedStepIndex + configuration.frameCount
-                    * stepIndex;
+            stepCount = frameIndex + configuration.frameCount
+                    * passIndex;
 
             if (stepCount != previousStepCount)
             {
                 if (targetLevel >= 0)
                 {
-                    int targetLevelTemp = (drawReverse) ? configuration.frameCount
+                    int targetStep = (drawReverse) ? configuration.frameCount
                             - targetLevel - 1
-                            + (configuration.frameCount * stepIndex)
-                            : targetLevel + (configuration.frameCount * stepIndex);
+                            + (configuration.frameCount * passIndex)
+                            : targetLevel + (configuration.frameCount * passIndex);
                     // A target at or before the step where setTargetLevel was called moves one
                     // pass further, so the animation never stops at once.
-                    if (targetLevelTemp <= targetStartStep)
+                    if (targetStep <= targetStartStep)
                     {
-                        targetLevelTemp += configuration.frameCount;
+                        targetStep += configuration.frameCount;
                     }
-                    if (stepCount >= targetLevelTemp)
+                    if (stepCount >= targetStep)
                     {
                         imageLevel = targetLevel;
                         targetLevel = -1;

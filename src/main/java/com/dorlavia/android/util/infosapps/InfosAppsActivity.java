@@ -91,10 +91,10 @@ public class InfosAppsActivity extends PActivity
 	@Override
 	public void finish()
 	{
-		AdEventListener c = AdEvents.listener;
+		AdEventListener listener = AdEvents.listener;
 		// The listener is told the ad closed on every finish, including the early ones when no
 		// apps were given.
-		if (c != null) c.onAdClosed(Ad.DORLAVIA);
+		if (listener != null) listener.onAdClosed(Ad.DORLAVIA);
 		
 		super.finish();
 	}

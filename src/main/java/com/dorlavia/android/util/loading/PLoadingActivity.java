@@ -161,13 +161,13 @@ public abstract class PLoadingActivity extends PActivity
         // The intro animation plays only while the loading screen is still in use.
         if (!launched)
         {
-            Animation a = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
+            Animation animation = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
-            a.setFillAfter(true);
-            a.setInterpolator(new AccelerateInterpolator());
-            a.setDuration(500);
-            loadingView.playAnimation(a);
+            animation.setFillAfter(true);
+            animation.setInterpolator(new AccelerateInterpolator());
+            animation.setDuration(500);
+            loadingView.playAnimation(animation);
         }
     }
 }

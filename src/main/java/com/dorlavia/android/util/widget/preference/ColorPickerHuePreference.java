@@ -39,11 +39,11 @@ public class ColorPickerHuePreference extends AbstractDialogPreferenceString {
 	 */
 	private static int parseIntAt(String value, int index, int defaultValue) {
 		if (value != null) {
-			String[] parseIntAt = value.split(";");
-			if (parseIntAt != null) {
-				if (index < parseIntAt.length)
+			String[] fields = value.split(";");
+			if (fields != null) {
+				if (index < fields.length)
 					try {
-						return Integer.parseInt(parseIntAt[index]);
+						return Integer.parseInt(fields[index]);
 					} catch (NumberFormatException e) {
 					}
 			}

@@ -26,7 +26,7 @@ public class ColorPickerPreference extends AbstractDialogPreferenceInt {
     }
 
     private ColorPickerPreference(Context context, String key,
-            byte showAdvancedMode) {
+            byte unused) {
         this(context, key, (char) 0);
 
     }

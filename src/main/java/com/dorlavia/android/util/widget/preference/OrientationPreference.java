@@ -39,26 +39,26 @@ public class OrientationPreference extends CheckBoxPreference {
 
 	public static boolean syncOrientation(Activity activity, SharedPreferences prefs)
 	{
-	    boolean landNative = isNativeOrientation(prefs);
+	    boolean useNative = isNativeOrientation(prefs);
 		boolean portrait = DeviceOrientation.isPortraitNatural(activity);
 		boolean portraitNative = readPortraitNative(activity, prefs);
 		
 		// Portrait is applied when the device's natural portrait matches the stored native flag,
 		// otherwise landscape.
-		if (portraitNative == landNative)
+		if (portraitNative == useNative)
 		{
 
             Log.d (LogUtil.createTag("max-u ", activity.getClass()), "apply portrait");
-			applyOrientation(activity, prefs, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, landNative);
+			applyOrientation(activity, prefs, ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, useNative);
 		}
 		else
 		{
             Log.d (LogUtil.createTag("max-u ", activity.getClass()), "apply landscape");
-			applyOrientation(activity, prefs, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, landNative);
+			applyOrientation(activity, prefs, ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, useNative);
 		}
 		
 		// True when the device's natural portrait agrees with the orientation just chosen.
-		return portrait == (portraitNative == landNative);
+		return portrait == (portraitNative == useNative);
 	}
 	
 	public static boolean isMatchingOrientation(Context activity, SharedPreferences prefs)

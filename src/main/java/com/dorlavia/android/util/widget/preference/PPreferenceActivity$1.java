@@ -12,9 +12,9 @@ public final class PPreferenceActivity$1
 
     public final boolean onPreferenceClick(Preference preference)
     {
-        final AlertDialog.Builder dialog = new AlertDialog.Builder (activity).setMessage (Strings
+        final AlertDialog.Builder builder = new AlertDialog.Builder (activity).setMessage (Strings
                 .get ("preference.reset.message"));
-        dialog.setPositiveButton (activity.getString (android.R.string.yes),
+        builder.setPositiveButton (activity.getString (android.R.string.yes),
                 new DialogInterface.OnClickListener () {
 
                     public void onClick (
@@ -40,7 +40,7 @@ public final class PPreferenceActivity$1
                     }
 
                 });
-        dialog
+        builder
                 .setNegativeButton (activity.getString (android.R.string.no),
                        new DialogInterface.OnClickListener () {
 
@@ -53,7 +53,7 @@ public final class PPreferenceActivity$1
 
                             }
                         });
-        dialog.show ();
+        builder.show ();
         return true;
     }
 

@@ -43,9 +43,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
     public Interstitial adManager;
 
     protected static FlashMode defaultFlashMode() {
-        FlashMode defaultFlashMode;
-        defaultFlashMode = FlashMode.FLASH;
-        return defaultFlashMode;
+        return FlashMode.FLASH;
     }
 
     @Override
@@ -77,7 +75,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
     public final Preference addPreference2(String key, int icon) {
         Preference pref = PreferenceFactory.createPreference(this);
         // Preference icons are only set from API 11, and only for a positive resource id.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (icon > 0) {
                 pref.setIcon(icon);
             }
@@ -87,10 +85,10 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
         return pref;
     }
 
-    public final PreferenceCategory addCategory(String key) {
+    public final PreferenceCategory addCategory(String title) {
         PreferenceCategory preferenceCategory = new PreferenceCategoryImpl(
                 this);
-        preferenceCategory.setTitle(key);
+        preferenceCategory.setTitle(title);
         getPreferenceScreen().addPreference(preferenceCategory);
         return preferenceCategory;
     }
@@ -100,8 +98,8 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
      */
     final void addAboutPreference() {
         // Must run after buildPreferences so About stays the last entry.
-        Preference pref2 = addPreference2 ("about", R.drawable.ic_action_about);
-        pref2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference aboutPreference = addPreference2 ("about", R.drawable.ic_action_about);
+        aboutPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
             public boolean onPreferenceClick(Preference preference) {

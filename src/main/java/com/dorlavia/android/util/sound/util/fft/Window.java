@@ -29,12 +29,11 @@ public final class Window {
         // Only a frame of exactly inputCount samples is weighted; any other size throws, so
         // callers must size frames to match the window.
         if (frameSize == inputCount) {
-            final int inputOffset = 0;
             // With null coefficients the call leaves the output untouched, which acts as a
             // rectangular window.
             if (coefficients != null) {
                 for (int i = 0; i < inputCount; i++) {
-                    output[(i + inputOffset)] *= coefficients[i];
+                    output[i] *= coefficients[i];
                 }
             }
 
