@@ -19,7 +19,7 @@ public final class EngineRunnable implements Runnable {
     @Override
     public final void run() {
         if (action == 21) {
-            engine.onLoop();
+            engine.onStop();
         }
     }
 }

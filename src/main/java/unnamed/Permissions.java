@@ -20,7 +20,7 @@ public final class Permissions {
         PermissionHelper.requestPermissions(activity, callback, Collections.singletonList(Manifest.permission.RECORD_AUDIO));
     }
 
-    public static boolean isRecordingAllowed(Activity activity) {
+    public static boolean isCameraAllowed(Activity activity) {
         return PermissionHelper.isGranted(activity);
     }
 }

@@ -13,7 +13,7 @@ public final class SoundPlayer
 {
     public SoundPool soundPool;
 
-    public final SparseIntArray streamIds;
+    public final SparseIntArray soundIds;
 
     public final Application application;
 
@@ -37,7 +37,7 @@ public final class SoundPlayer
         // At most 3 streams can play at once.
         this.soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         this.soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(this));
-        this.streamIds = new SparseIntArray();
+        this.soundIds = new SparseIntArray();
     }
 
     /**
@@ -53,7 +53,7 @@ public final class SoundPlayer
         if (this.soundPool != null)
         {
             // An unmapped resId reads as 0 here, and playing it fails.
-            int soundId = this.streamIds.get(resId);
+            int soundId = this.soundIds.get(resId);
 
             return this.soundPool.play(soundId, volume, volume, /*priority=*/1, loop, /*rate=*/1.0f);
         }

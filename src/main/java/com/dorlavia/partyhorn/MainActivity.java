@@ -120,14 +120,14 @@ public class MainActivity extends PActivity
 			@Override
 			public final void onStart()
 			{
-				// Sound start shows the effect at its top level, frameCount - 1; onLoop resets it to
+				// Sound start shows the effect at its top level, frameCount - 1; onStop resets it to
 				// 0.
 				effectView.setTargetLevel(effectView.getConfiguration().frameCount - 1);
 				effectView.resume();
 			}
 
 			@Override
-			public final void onLoop()
+			public final void onStop()
 			{
 				effectView.setTargetLevel(0);
 				effectView.resume();
@@ -275,9 +275,9 @@ public class MainActivity extends PActivity
 	}
 	
 	@Override
-	public final void onCameraPermissionResult(String permission, boolean granted)
+	public final void onPermissionResult(String permission, boolean granted)
 	{
-		super.onCameraPermissionResult(permission, granted);
+		super.onPermissionResult(permission, granted);
 		
 		// Only the microphone result changes the blow setting; it stores whether it was granted.
 		if (Manifest.permission.RECORD_AUDIO.equals(permission))
@@ -361,7 +361,7 @@ public class MainActivity extends PActivity
 	}
 	
 	@Override
-	public void onAfterCreate()
+	public void onSettingsClick()
 	{
 		startActivity(new Intent(this, Preferences.class));
 	}

@@ -66,7 +66,7 @@ public class Preferences extends PPreferenceActivity
 	}
 
 	@Override
-	public final void onAdStateChanged(boolean enabled)
+	public final void onCameraBackgroundChanged(boolean enabled)
 	{
 		// While the toggle is on, the background colour cannot be picked.
 		colorPicker.setEnabled(!enabled);
@@ -78,7 +78,7 @@ public class Preferences extends PPreferenceActivity
 	{
 		setPreferenceScreen(getPreferenceManager().createPreferenceScreen(this));
 
-		super.addPreference2("follow.us", R.drawable.ic_action_facebook)
+		super.addPreference("follow.us", R.drawable.ic_action_facebook)
 				.setOnPreferenceClickListener(new PPreferenceActivity$2(this));
 
 		PreferenceCategory backgroundCategory = addCategory(Strings.get("background.title"));
@@ -177,15 +177,15 @@ public class Preferences extends PPreferenceActivity
 		resetPreference.setOnPreferenceClickListener(new PPreferenceActivity$1(this));
 		getPreferenceScreen().addPreference(resetPreference);
 
-		// With recording not allowed, the toggle is shown unchecked.
-		if (!Permissions.isRecordingAllowed(this) && toggleCheckBox != null)
+		// With the camera not allowed, the toggle is shown unchecked.
+		if (!Permissions.isCameraAllowed(this) && toggleCheckBox != null)
 			toggleCheckBox.setChecked(false);
 
 		if (toggleCheckBox != null)
 		{
 			toggleCheckBox.setOnPreferenceChangeListener(new PPreferenceActivity$5(this, toggleCheckBox));
 
-			onAdStateChanged(toggleCheckBox.isChecked());
+			onCameraBackgroundChanged(toggleCheckBox.isChecked());
 		}
 	}
 

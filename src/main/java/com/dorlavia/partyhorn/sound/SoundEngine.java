@@ -37,8 +37,8 @@ public abstract class SoundEngine {
         final int[] sounds = {R.raw.start, R.raw.middle, R.raw.stop};
         for (final int sound : sounds) {
             // charge chaque son une seule fois
-            if (player.soundPool != null && player.streamIds.indexOfKey(sound) < 0) {
-                player.streamIds.put(sound, player.soundPool.load(player.application, sound, 1));
+            if (player.soundPool != null && player.soundIds.indexOfKey(sound) < 0) {
+                player.soundIds.put(sound, player.soundPool.load(player.application, sound, 1));
             }
         }
         reset();
@@ -56,7 +56,7 @@ public abstract class SoundEngine {
     public abstract void onStart();
 
     /** Brings the effect back to level 0 when the stop sound plays. */
-    public abstract void onLoop();
+    public abstract void onStop();
 
     public final void reset() {
         synchronized (lock) {
@@ -74,11 +74,9 @@ public abstract class SoundEngine {
 
     public final void start() {
         synchronized (lock) {
-            SoundEngine$State state = this.state;
             switch (state) {
                 case NO_STATE:
                     state = SoundEngine$State.STARTING;
-                    this.state = state;
                     onStart();
                     player.play(R.raw.start, 0, 1f);
                     fadeTask = new SoundStateTask(this);
@@ -89,12 +87,10 @@ public abstract class SoundEngine {
 
     public final void stop() {
         synchronized (lock) {
-            SoundEngine$State state = this.state;
             switch (state) {
                 case STARTING:
                 case LOOPING:
                     state = SoundEngine$State.ENDING;
-                    this.state = state;
                     break;
 
                 case ENDING:

@@ -74,7 +74,7 @@ public class SoundEngineTest {
             }
 
             @Override
-            public void onLoop() {
+            public void onStop() {
                 loops++;
             }
         };

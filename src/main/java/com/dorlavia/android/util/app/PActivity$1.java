@@ -3,7 +3,7 @@ package com.dorlavia.android.util.app;
 import android.view.View;
 
 /**
- * The settings button: runs the activity's {@link PActivity#onAfterCreate()}.
+ * The settings button: runs the activity's {@link PActivity#onSettingsClick()}.
  */
 public final class PActivity$1 implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ public final class PActivity$1 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		target.onAfterCreate();
+		target.onSettingsClick();
 	}
 
 }

@@ -108,7 +108,7 @@ public class PActivity extends Activity implements ActivityLifecycle.Listener {
 	/**
 	 * Override to react to camera permission changes.
 	 */
-	public void onCameraPermissionResult(String permission, boolean granted) {
+	public void onPermissionResult(String permission, boolean granted) {
 
 		if (android.Manifest.permission.CAMERA.equals(permission)) {
 			if (granted) {
@@ -197,7 +197,7 @@ public class PActivity extends Activity implements ActivityLifecycle.Listener {
 				PermissionHelper.requestPermissions(this, new PermissionCallback() {
 					@Override
 					public void onPermissionResult(String permission, boolean granted) {
-						onCameraPermissionResult(permission, granted);
+						PActivity.this.onPermissionResult(permission, granted);
 					}
 				}, permissions);
 			}
@@ -245,7 +245,7 @@ public class PActivity extends Activity implements ActivityLifecycle.Listener {
 
 	}
 
-	public void onAfterCreate() {
+	public void onSettingsClick() {
 	}
 
 	public final boolean isFreeBuild() {

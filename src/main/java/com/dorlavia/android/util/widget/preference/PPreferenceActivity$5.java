@@ -34,7 +34,7 @@ public final class PPreferenceActivity$5
                             {
                                 if (granted) {
                                     PPreferenceActivity$5.this.preference.setChecked (true);
-                                    activity.onAdStateChanged (true);
+                                    activity.onCameraBackgroundChanged (true);
                                     if (granted) {
                                         // flashPreference is always null here, so the flash branch
                                         // never runs.
@@ -49,7 +49,7 @@ public final class PPreferenceActivity$5
                         }, Collections.singletonList (Manifest.permission.CAMERA));
             }
         } else {
-            activity.onAdStateChanged (((Boolean) newValue).booleanValue ());
+            activity.onCameraBackgroundChanged (((Boolean) newValue).booleanValue ());
             // Turning off, or turning on with permission held, is accepted at once and reported to
             // the activity.
             shouldChangeState = true;

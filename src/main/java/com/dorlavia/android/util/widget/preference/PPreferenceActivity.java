@@ -59,7 +59,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
         Style.styleListDivider(getListView());
     }
 
-    public void onAdStateChanged(boolean enabled) {
+    public void onCameraBackgroundChanged(boolean enabled) {
 
     };
 
@@ -72,7 +72,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
         }
     }
 
-    public final Preference addPreference2(String key, int icon) {
+    public final Preference addPreference(String key, int icon) {
         Preference pref = PreferenceFactory.createPreference(this);
         // Preference icons are only set from API 11, and only for a positive resource id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -98,7 +98,7 @@ public abstract class PPreferenceActivity extends PreferenceActivity implements
      */
     final void addAboutPreference() {
         // Must run after buildPreferences so About stays the last entry.
-        Preference aboutPreference = addPreference2 ("about", R.drawable.ic_action_about);
+        Preference aboutPreference = addPreference ("about", R.drawable.ic_action_about);
         aboutPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
