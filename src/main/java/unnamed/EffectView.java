@@ -22,7 +22,7 @@ public class EffectView extends AnimatedView
 		Configuration configuration = new Configuration();
 		configuration.path = "effect_";
 		configuration.frameCount = 12;
-		configuration.frameDuration = 250;
+		configuration.passDuration = 250;
 		configuration.bounce = true;
 		configuration.startPaused = true;
 		configuration.targetWidth = ViewGroup.LayoutParams.MATCH_PARENT;

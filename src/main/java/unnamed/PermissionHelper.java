@@ -18,7 +18,7 @@ public final class PermissionHelper
 
 	private static int nextRequestCode = 1;
 
-	public static boolean isGranted(Activity activity)
+	public static boolean isCameraGranted(Activity activity)
 	{
 		return activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 	}

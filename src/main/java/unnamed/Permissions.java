@@ -21,6 +21,6 @@ public final class Permissions {
     }
 
     public static boolean isCameraAllowed(Activity activity) {
-        return PermissionHelper.isGranted(activity);
+        return PermissionHelper.isCameraGranted(activity);
     }
 }

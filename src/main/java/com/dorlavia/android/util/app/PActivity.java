@@ -131,7 +131,7 @@ public class PActivity extends Activity implements ActivityLifecycle.Listener {
 	 */
 	public void addRequiredPermissions(List<String> permissions) {
 		if (usesCamera) {
-			if (!PermissionHelper.isGranted(this)) {
+			if (!PermissionHelper.isCameraGranted(this)) {
 
 				boolean needCameraPermission = hasCameraFlash() && CameraSupport.isFlashUsable(this);
 				boolean needFlashPermission = FlashMode.DISABLED == FlashMode.FLASH && FlashSessions.getSession(this).isSupported();
@@ -211,7 +211,7 @@ public class PActivity extends Activity implements ActivityLifecycle.Listener {
 			FlashSession session = FlashSessions.getSession(this);
 			if (!session.isSupported()) {
 				FlashPrefs.put(prefs, FlashMode.NOT_SUPPORTED);
-			} else if (!PermissionHelper.isGranted(this)) {
+			} else if (!PermissionHelper.isCameraGranted(this)) {
 				FlashPrefs.put(prefs, FlashMode.NOT_AUTHORIZED);
 			}
 			if (cameraUsable) {

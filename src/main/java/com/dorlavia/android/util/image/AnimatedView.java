@@ -34,9 +34,9 @@ public abstract class AnimatedView extends ImageView
         // Options
         public boolean bounce;
         /**
-         * Length in milliseconds of one full pass through all frames, not of a single frame.
+         * Length in milliseconds of one full pass through all frames.
          */
-        public int frameDuration = 1000;
+        public int passDuration = 1000;
         public PLAY_MODE playMode = PLAY_MODE.REAL_TIME;
         public boolean startPaused = false;
         /**
@@ -243,14 +243,14 @@ public abstract class AnimatedView extends ImageView
         int imageLevel = -1;
         if (configuration.playMode == Configuration.PLAY_MODE.REAL_TIME)
         {
-            // Example: frameDuration 1000, frameCount 10 and elapsed 2350 give pass 2, frame 3 and
+            // Example: passDuration 1000, frameCount 10 and elapsed 2350 give pass 2, frame 3 and
             // stepCount 23.
-            int passIndex = (int) (elapsed / configuration.frameDuration);
+            int passIndex = (int) (elapsed / configuration.passDuration);
             boolean forward = (passIndex % 2 == 0);
             // With bounce, every odd pass plays the frames backwards.
             boolean drawReverse = (configuration.bounce && !forward);
-            int frameIndex = (int) ((float) (elapsed % configuration.frameDuration)
-                    / (float) configuration.frameDuration * configuration.frameCount);
+            int frameIndex = (int) ((float) (elapsed % configuration.passDuration)
+                    / (float) configuration.passDuration * configuration.frameCount);
             int newImageLevel = (drawReverse) ? configuration.frameCount - frameIndex - 1
                     : frameIndex;
             int previousStepCount = stepCount;
@@ -295,8 +295,8 @@ public abstract class AnimatedView extends ImageView
         {
             // In NORMAL mode the clock only detects a frame change; each change moves exactly one
             // frame, however many frames were skipped.
-            int newImageLevel = (int) ((float) (elapsed % configuration.frameDuration)
-                    / (float) configuration.frameDuration * configuration.frameCount);
+            int newImageLevel = (int) ((float) (elapsed % configuration.passDuration)
+                    / (float) configuration.passDuration * configuration.frameCount);
             if (this.imageLevel != newImageLevel)
             {
                 if (reverse)

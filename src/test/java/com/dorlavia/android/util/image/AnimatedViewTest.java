@@ -74,7 +74,7 @@ public class AnimatedViewTest
 				Configuration configuration = new Configuration();
 				configuration.path = "effect_";
 				configuration.frameCount = 12;
-				configuration.frameDuration = 240;
+				configuration.passDuration = 240;
 				configuration.playMode = Configuration.PLAY_MODE.NORMAL;
 				configuration.loopCount = 1;
 				return configuration;

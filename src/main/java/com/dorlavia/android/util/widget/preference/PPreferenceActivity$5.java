@@ -24,7 +24,7 @@ public final class PPreferenceActivity$5
         // Turning on without camera permission rejects the change now; the box is checked later
         // only if permission is granted.
         if (((Boolean) newValue).booleanValue ()
-                && !PermissionHelper.isGranted (activity)) {
+                && !PermissionHelper.isCameraGranted (activity)) {
 
             {
                 PermissionHelper.requestPermissions (activity,
