@@ -106,7 +106,7 @@ public class PActivity extends Activity implements ActivityLifecycle.Listener {
 	}
 
 	/**
-	 * Override to react to camera permission changes.
+	 * Override to react to each permission answer; the camera one sets the flash mode here.
 	 */
 	public void onPermissionResult(String permission, boolean granted) {
 
